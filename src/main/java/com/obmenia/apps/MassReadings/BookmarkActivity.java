@@ -36,7 +36,7 @@ public class BookmarkActivity extends AppCompatActivity {
   private ArrayList items  = null;
   private ReadingsAdapter adapter;
   String selectedId = "";
-  String title = "";
+  String pendingName = "";
   ListView listView = null;
 
   /**
@@ -76,13 +76,13 @@ public class BookmarkActivity extends AppCompatActivity {
     listView.setAdapter( adapter );
     listView.setOnCreateContextMenuListener( new BookmarkContextMenuListener( this ) );
     listView.setOnItemLongClickListener( new BookmarkLongClickListener( this ) );
-    listView.setOnItemClickListener( new BookmarkItemClickListener( this ) );
+    listView.setOnItemClickListener( new BookmarkClickListener( this ) );
   }
 
   private void showMessage( String msg ) {
     AlertDialog.Builder builder = new AlertDialog.Builder( this );
     builder.setMessage( msg );
-    builder.setPositiveButton( "OK", new BookmarkDialogClickListener( this ) );
+    builder.setPositiveButton( "OK", new DialogOkListener2( this ) );
     builder.show();
   }
 
@@ -138,7 +138,7 @@ public class BookmarkActivity extends AppCompatActivity {
       new FileOutputStream( pfd.getFileDescriptor() );
 
       String[] bookmarks = buildBookmarkLines();
-      PrayerUtils.writeXmlEscaped( bookmarks, fileOutputStream );
+      PrayerUtils.writeRecords( bookmarks, fileOutputStream );
 
       pfd.close();
     } catch( Exception ex ) {

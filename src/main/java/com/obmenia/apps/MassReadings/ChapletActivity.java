@@ -89,8 +89,8 @@ public class ChapletActivity extends AppCompatActivity {
      */
     private void loadBeads() {
         try {
-            rosaryBeads = (new AssetLoader()).getBeads(this, "r");
-            chapletBeads = (new AssetLoader()).getBeads(this, "c");
+            rosaryBeads = (new ReadingsFetcher()).getBeads(this, "r");
+            chapletBeads = (new ReadingsFetcher()).getBeads(this, "c");
         } catch (Exception e) {
             String m = e.getMessage();
             ReadingPage.showToast(m, this);
@@ -132,7 +132,7 @@ public class ChapletActivity extends AppCompatActivity {
         bt0.setTextColor(Color.BLACK);
         bt0.setGravity(Gravity.CENTER);
         bt0.setFocusable(true);
-        bt0.setOnClickListener(new ResetClickListener(this));
+        bt0.setOnClickListener(new ChapletActionClickListener(this));
         int n = 0;
         for (Object chapletBead : chapletBeads) {
             TableRow row = new TableRow(this);
@@ -179,8 +179,8 @@ public class ChapletActivity extends AppCompatActivity {
      * loadBeads.
      */
     final void resetBeads() {
-        chapletBeads = (new AssetLoader()).buildChapletBeads(this);
-        (new AssetLoader()).saveBeads(this, chapletBeads, "c");
+        chapletBeads = (new ReadingsFetcher()).buildChapletBeads(this);
+        (new ReadingsFetcher()).saveBeads(this, chapletBeads, "c");
         buildLayout();
     }
 

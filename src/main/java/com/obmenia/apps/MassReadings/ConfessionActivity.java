@@ -96,7 +96,7 @@ public class ConfessionActivity extends AppCompatActivity {
 	     
 	    try {
 	    	JSONArray arrItems;
-	    	arrItems = AssetLoader.loadJsonArray(confFile, this, "Root");
+	    	arrItems = ReadingsFetcher.loadJsonArray(confFile, this, "Root");
 	        
 	        for (int i=0;i<arrItems.length();i++){
 		        JSONArray arrTemp = arrItems.getJSONArray(i);
@@ -332,7 +332,7 @@ public class ConfessionActivity extends AppCompatActivity {
 				return PrayerUtils.openTopScreen(this);
 			case R.id.m_conf_begin:
 
-				html = AssetLoader.loadAssetText("confession.html", this);
+				html = ReadingsFetcher.loadAssetText("confession.html", this);
 				String conf = buildConfessionText();
 				
 				// 20 is just above the 19 characters of one empty item, so a list with no usable

@@ -18,7 +18,7 @@ class HorizontalScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        int[] r = activity.parseBeadRect(activity.currentBead.beadRect);
+        int[] r = activity.parseBeadRect(activity.currentBead.title);
         // Element 0 of the parsed bead rect becomes the horizontal offset. The vertical position
         // resets to 0.
         horizontalScrollView.scrollTo(r[0], 0);

@@ -36,11 +36,11 @@ class MysteriesItemClickListener implements AdapterView.OnItemClickListener
                 // Joins five asset pages with "<p><hr>": pages A to E give
                 // "A<p><hr>B<p><hr>C<p><hr>D<p><hr>E".
                 splitText = String.format("%s<p><hr>%s<p><hr>%s<p><hr>%s<p><hr>%s",
-                        AssetLoader.loadAssetText("lat__signum.html", activity),
-                        AssetLoader.loadAssetText("lae__doxologia_minor.html", activity),
-                        AssetLoader.loadAssetText("lae__pater_noster.html", activity),
-                        AssetLoader.loadAssetText("lae__ave_maria.html", activity),
-                        AssetLoader.loadAssetText("lae__salve_regina.html", activity));
+                        ReadingsFetcher.loadAssetText("lat__signum.html", activity),
+                        ReadingsFetcher.loadAssetText("lae__doxologia_minor.html", activity),
+                        ReadingsFetcher.loadAssetText("lae__pater_noster.html", activity),
+                        ReadingsFetcher.loadAssetText("lae__ave_maria.html", activity),
+                        ReadingsFetcher.loadAssetText("lae__salve_regina.html", activity));
 
             } else
                     if ((((ListItem) activity.listView.getItemAtPosition(position)).recordId.contains("stlukeproductions.com")) ||
@@ -57,11 +57,11 @@ class MysteriesItemClickListener implements AdapterView.OnItemClickListener
                 // Same five-part layout, built from the standard prayer pages. An .mp3 from any
                 // unlisted source gets empty text.
                 splitText = String.format("%s<p><hr>%s<p><hr>%s<p><hr>%s<p><hr>%s",
-                        AssetLoader.loadAssetText("start_rosary.html", activity),
-                        AssetLoader.loadAssetText("glory_rosary.html", activity),
-                        AssetLoader.loadAssetText("ourfather.html", activity),
-                        AssetLoader.loadAssetText("hailmary.html", activity),
-                        AssetLoader.loadAssetText("end_rosary.html", activity));
+                        ReadingsFetcher.loadAssetText("start_rosary.html", activity),
+                        ReadingsFetcher.loadAssetText("glory_rosary.html", activity),
+                        ReadingsFetcher.loadAssetText("ourfather.html", activity),
+                        ReadingsFetcher.loadAssetText("hailmary.html", activity),
+                        ReadingsFetcher.loadAssetText("end_rosary.html", activity));
 
             }
 

@@ -238,7 +238,7 @@ public class MysteriesOnlyActivity extends AppCompatActivity {
 
 
         // select current mystery and populate
-        String pref = new AssetLoader().getMysteryName(this, true);
+        String pref = new ReadingsFetcher().getMysteryName(this, true);
         // The stored mystery name must be a plain integer, or parseInt throws
         // NumberFormatException. The same number picks the populateList case and the spinner
         // position.
@@ -254,10 +254,10 @@ public class MysteriesOnlyActivity extends AppCompatActivity {
         final ArrayAdapter<CharSequence> spinner_adapter = ArrayAdapter.createFromResource(this, R.array.mysteries, android.R.layout.simple_spinner_item);
         spinner.setAdapter(spinner_adapter);
         spinner_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setOnItemSelectedListener(new com.obmenia.apps.MassReadings.MysterySpinnerListener(this));
+        spinner.setOnItemSelectedListener(new com.obmenia.apps.MassReadings.MysteriesItemSelectedListener(this));
 
         // name and selection todays suggested
-        String mystery = new AssetLoader().getMysteryName(this, false);
+        String mystery = new ReadingsFetcher().getMysteryName(this, false);
         // The prompt is four parts joined by single spaces: the first phrase, today's weekday
         // name, the second phrase, then the suggested mystery name.
         String mainText = String.format("%s %s %s %s", getResources().getString(R.string._rt_select_mystery1), todays_day, getResources().getString(R.string._rt_select_mystery2), mystery);

@@ -100,7 +100,7 @@ public class PodcastPlayerWidgetConfigure extends AppCompatActivity {
         podcasts = new ArrayList();
 
         try {
-            JSONArray podcast_items = AssetLoader.loadJsonArray("podcasts.xml", PodcastPlayerWidgetConfigure.this, "Root");
+            JSONArray podcast_items = ReadingsFetcher.loadJsonArray("podcasts.xml", PodcastPlayerWidgetConfigure.this, "Root");
             JSONArray items;
             for (int i = 0; i < podcast_items.length(); i++) {
                 items = podcast_items.getJSONArray(i);
@@ -115,7 +115,7 @@ public class PodcastPlayerWidgetConfigure extends AppCompatActivity {
 
         adapter = new ReadingsAdapter(this, R.layout.index_item_row_a, podcasts);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ConfigureItemClickListener(this));
+        listView.setOnItemClickListener(new PodcastWidgetItemClickListener(this));
 
         // load widget settings
         loadWidgetSettings(this, appWidgetId);

@@ -33,12 +33,12 @@ public class PodcastPlayerWidgetProvider extends AppWidgetProvider {
         if (original.contains("@ML")) {
             // @ML takes the lower-case form of the mystery name, while @MU below keeps it as
             // returned.
-            expanded = expanded.replace("@ML", new AssetLoader().getWidgetMysteryName(context, false).toLowerCase());
+            expanded = expanded.replace("@ML", new ReadingsFetcher().getMysteryNameFromContext(context, false).toLowerCase());
         } else if (original.contains("@MU")) {
             if (original.contains("JPIIRosary")) {
                 // The widget mystery name must parse as an integer. An index outside 0 to 3
                 // replaces @MU with "".
-                int index = Integer.parseInt(new AssetLoader().getWidgetMysteryName(context, true));
+                int index = Integer.parseInt(new ReadingsFetcher().getMysteryNameFromContext(context, true));
                 String item = "";
                 switch (index) {
                     case 0:
@@ -56,7 +56,7 @@ public class PodcastPlayerWidgetProvider extends AppWidgetProvider {
                 }
                 expanded = expanded.replace("@MU", item);
             } else {
-                expanded = expanded.replace("@MU", new AssetLoader().getWidgetMysteryName(context, false));
+                expanded = expanded.replace("@MU", new ReadingsFetcher().getMysteryNameFromContext(context, false));
             }
         } else if (original.contains("@D1")) {
             expanded = expanded.replace("@D1", String.format("%d-%02d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)));

@@ -1,6 +1,7 @@
 package com.obmenia.apps.MassReadings;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,17 +15,28 @@ class PrayerItemClickListener implements AdapterView.OnItemClickListener
 {
     final ListView listView;
     final MyPrayersActivity prayers;
+final PrayersActivity activity;
 
     //- constructor -----------------------------------------------------------------
     PrayerItemClickListener(MyPrayersActivity prayers, ListView listView) {
         this.prayers = prayers;
         this.listView = listView;
+        this.activity = null;
     }
+PrayerItemClickListener(PrayersActivity t) {
+	activity = t;
+	prayers = null;
+	listView = null;
+}
 
     //--------------------------------------------------------------------------
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
+        if (activity != null) {
+            openPrayer(parent, view, position, id);
+            return;
+        }
         UserDataStore ds = new UserDataStore(prayers.getApplicationContext());
         ds.open();
 
@@ -44,4 +56,21 @@ class PrayerItemClickListener implements AdapterView.OnItemClickListener
         c.close();
         ds.close();
     }
+	/**
+	 * Opens the tapped prayer in MassReadings, sending recordId, detail and title as data, type
+	 * and src. The breadcrumb is the prayers tab label, and every row is assumed to be a ListItem.
+	 */
+	private void openPrayer(AdapterView<?> parent, View view, int position,
+			long id) {
+		Resources res = activity.getResources();
+		Intent intent = new Intent(activity, MassReadings.class);
+			intent.putExtra("data", ((ListItem) activity.listView
+					.getItemAtPosition(position)).recordId);
+			intent.putExtra("type", ((ListItem) activity.listView
+					.getItemAtPosition(position)).detail);
+			intent.putExtra("src", ((ListItem) activity.listView
+					.getItemAtPosition(position)).title);
+			intent.putExtra("breadc", res.getString(R.string.tab_prayers));
+		activity.startActivity(intent);
+	}
 }

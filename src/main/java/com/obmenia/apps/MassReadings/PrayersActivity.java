@@ -174,7 +174,7 @@ public class PrayersActivity extends AppCompatActivity {
 		//load the items
 
 		items = new ArrayList();
-		new LoadPrayersTask(this).execute(null);				
+		new LoadPrayersTask(this).execute((Void[]) null);				
 	}
 	
 	@Override

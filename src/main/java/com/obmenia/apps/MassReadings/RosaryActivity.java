@@ -60,8 +60,8 @@ public class RosaryActivity extends AppCompatActivity {
 	Boolean useLatin = false;
 	
     
-    private View.OnClickListener beadListener = new BeadClickListener(this); 
-    private View.OnClickListener textListener = new TextClickListener(this); 
+    private View.OnClickListener beadListener = new RosaryBeadClickListener(this); 
+    private View.OnClickListener textListener = new RosaryMysteryClickListener(this); 
 
     // Helpers ****************************************************
     
@@ -69,8 +69,8 @@ public class RosaryActivity extends AppCompatActivity {
 		try {
 			// The beads are saved under "r" before buildView, because buildView reloads them from
 			// storage through loadBeads.
-			this.beads = new AssetLoader().createBeads(this, sect, this.useLatin);				
-			new AssetLoader().saveBeads(this, beads, "r");
+			this.beads = new ReadingsFetcher().buildRosaryBeads(this, sect, this.useLatin);				
+			new ReadingsFetcher().saveBeads(this, beads, "r");
 			buildView();
 		} catch (Exception e) {
 			ReadingPage.showToast(e.getMessage(), this);
@@ -83,8 +83,8 @@ public class RosaryActivity extends AppCompatActivity {
 		}else{
 			// Without asking, a new set is created for an empty section name and stored the same
 			// way as in loadSection.
-			this.beads = new AssetLoader().createBeads(this, "", this.useLatin);
-			new AssetLoader().saveBeads(this, beads, "r");
+			this.beads = new ReadingsFetcher().buildRosaryBeads(this, "", this.useLatin);
+			new ReadingsFetcher().saveBeads(this, beads, "r");
 			buildView();
 		}
 	}        
@@ -141,8 +141,8 @@ public class RosaryActivity extends AppCompatActivity {
     	try{
 			// If loading throws, only a toast is shown and any field not yet assigned keeps its
 			// earlier value.
-			this.beads =  new AssetLoader().getBeads(this, "r");
-			this.chapletBeads =  new AssetLoader().getBeads(this, "c");
+			this.beads =  new ReadingsFetcher().getBeads(this, "r");
+			this.chapletBeads =  new ReadingsFetcher().getBeads(this, "c");
     	} catch(Exception ex){
 			ReadingPage.showToast(ex.getMessage(), this);
 		}
@@ -221,7 +221,7 @@ public class RosaryActivity extends AppCompatActivity {
 		b.setTextColor(Color.BLACK);
 		b.setGravity(Gravity.CENTER);
 		b.setFocusable(true);
-		b.setOnClickListener(new NewRosaryClickListener(this));
+		b.setOnClickListener(new RosaryRefreshClickListener(this));
 
 		int pcol = 0;		
 		//init, load new set of rosary beads
@@ -287,9 +287,9 @@ public class RosaryActivity extends AppCompatActivity {
 				getResources().getString(R.string._rt_select_mystery1),
 				dd[i],
 				getResources().getString(R.string._rt_select_mystery2),
-				new AssetLoader().getMysteryName(this,false))
+				new ReadingsFetcher().getMysteryName(this,false))
 				);
-		builder.setItems(R.array.mysteries, new MysteryPickListener(this));
+		builder.setItems(R.array.mysteries, new MysteryDialogClickListener(this));
 		builder.create().show();
 	}
 
@@ -302,7 +302,7 @@ public class RosaryActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		ReadingPage.formatContent(null, this);
-		ReadingPage.prepareActivity(this);
+		ReadingPage.applyThemeBackground(this);
 		
 		super.onCreate(savedInstanceState);
 		

@@ -44,7 +44,7 @@ class RosaryBeadClickListener implements View.OnClickListener {
 			// Save the beads
 			try
 				{
-				AssetLoader loader = new AssetLoader();
+				ReadingsFetcher loader = new ReadingsFetcher();
 				loader.saveBeads(activity, activity.beads, "r");
 				// The scroll happens only when saveBeads did not throw. It advances by one bead
 				// height.

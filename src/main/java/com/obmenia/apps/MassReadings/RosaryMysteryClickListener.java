@@ -46,7 +46,7 @@ class RosaryMysteryClickListener implements View.OnClickListener {
 
 		// Save the beads
 		try {
-			AssetLoader loader = new AssetLoader();
+			ReadingsFetcher loader = new ReadingsFetcher();
 			loader.saveBeads(activity, activity.beads, "r");
 			// The scroll is skipped if the save throws, but the popup below still opens.
 			activity.scrollView.scrollBy(0, tv.getHeight());
@@ -67,7 +67,7 @@ class RosaryMysteryClickListener implements View.OnClickListener {
 				.findViewById(R.id.RPrayerWV);
 
 		String prayer = (String) ReadingPage.formatContent(
-				AssetLoader.loadAssetText(dataFile, activity), activity);
+				ReadingsFetcher.loadAssetText(dataFile, activity), activity);
 
 		prayerContainer.getSettings().setTextSize(
 				ReadingPage.getTextSize(activity));

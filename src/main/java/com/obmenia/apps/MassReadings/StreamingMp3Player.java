@@ -99,7 +99,7 @@ public class StreamingMp3Player extends AppCompatActivity implements View.OnClic
 		if (mediaPlayer.isPlaying()) {
 			// A follow-up is posted one second later only while playing, so after a pause nothing
 			// more is scheduled.
-			Runnable notification = new PlayerStartRunnable(this); 
+			Runnable notification = new ProgressUpdater(this); 
 			handler.postDelayed(notification, 1000); 
 		}
 	}
@@ -230,7 +230,7 @@ public class StreamingMp3Player extends AppCompatActivity implements View.OnClic
 		// it.
 		try {
 			telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); 
-			phoneListener = new PlayerPhoneStateListener(this);
+			phoneListener = new CallStateListener(this);
 			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE); 
 		} catch (Exception e) {};
 		// The layout must be set before the findViewById calls below and in initViews.

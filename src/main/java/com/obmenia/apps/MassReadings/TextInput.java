@@ -38,7 +38,7 @@ public class TextInput extends Activity {
         // set buttons actions
         Button returnButton = (Button) findViewById(R.id.cmd_return);
         Button cancelButton = (Button) findViewById(R.id.cmd_cancel);
-        returnButton.setOnClickListener(new TextInputSubmitListener(this));
+        returnButton.setOnClickListener(new ReturnClickListener(this));
         cancelButton.setOnClickListener(new TextInputCancelListener(this));
         
     }

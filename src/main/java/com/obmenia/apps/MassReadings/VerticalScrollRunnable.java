@@ -20,7 +20,7 @@ class VerticalScrollRunnable implements Runnable {
     public void run() {
         // Element 1 of the parsed bead rect becomes the vertical offset. The horizontal position
         // resets to 0.
-        int[] r = activity.parseBeadRect(activity.currentBead.beadRect);
+        int[] r = activity.parseBeadRect(activity.currentBead.title);
         scrollView.scrollTo(0, r[1]);
     }
 }
