@@ -32,6 +32,6 @@ public class DatePickerFragment extends DialogFragment
 	    int day = c.get(Calendar.DAY_OF_MONTH);
 	
 	    // Create a new instance of DatePickerDialog and return it
-	    return new DatePickerDialog(g(), dateSetListener, year, month, day);
+	    return new DatePickerDialog(getActivity(), dateSetListener, year, month, day);
 	}
 }

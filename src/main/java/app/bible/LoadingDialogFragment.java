@@ -15,9 +15,9 @@ public class LoadingDialogFragment extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ProgressDialog pd = new ProgressDialog(S0());
+        ProgressDialog pd = new ProgressDialog(requireContext());
         
-        pd.setMessage(y().getString(R.string._ui_loading));
+        pd.setMessage(getResources().getString(R.string._ui_loading));
         pd.setCancelable(false);
         return pd;
     }

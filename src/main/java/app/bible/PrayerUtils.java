@@ -23,12 +23,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obmenia.apps.MassReadings.AssetLoader;
+import com.obmenia.apps.MassReadings.ReadingsFetcher;
 import com.obmenia.apps.MassReadings.R;
 import com.obmenia.apps.MassReadings.StreamingMp3Player;
 import com.obmenia.apps.MassReadings.Top;
@@ -58,7 +59,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Static helpers shared by reading screens: text cleanup, locale and theme setup, sharing, audio
  * launch, record import and feed parsing.
  */
-public abstract class PrayerUtils extends AssetLoader {
+public abstract class PrayerUtils extends ReadingsFetcher {
 
 	public static String charsetUtf8 = "UTF-8";
 	public static String charsetLatin2 = "ISO-8859-2";
@@ -266,13 +267,13 @@ public abstract class PrayerUtils extends AssetLoader {
 		// Giving the popup a non-null background lets touches outside it and the back key dismiss
 		// it.
 		pw.setBackgroundDrawable(new BitmapDrawable());
-		pw.setTouchInterceptor(new BookClickListener());
+		pw.setTouchInterceptor(new NoOpTouchListener());
 
 		WebView webView = (WebView) pw.getContentView().findViewById(R.id.RPrayerWV);
 		String data = loadAssetText(filePath, activity);
 		data = (String) ReadingPage.formatContent(data, activity);
 
-		int textSize = ReadingPage.getTextSize(activity);
+		WebSettings.TextSize textSize = ReadingPage.getTextSize(activity);
 		webView.getSettings().setTextSize(textSize);
 
 		String mime = "text/html";
@@ -422,12 +423,12 @@ public abstract class PrayerUtils extends AssetLoader {
 
 	public static void configureActionBar(AppCompatActivity act, boolean caller_handles_bk) {
 
-		final androidx.appcompat.app.ActionBar actionBar = act.s();
+		final androidx.appcompat.app.ActionBar actionBar = act.getSupportActionBar();
 
 		if (!caller_handles_bk)
-			actionBar.t(new ColorDrawable(act.getResources().getColor(android.R.color.transparent)));
+			actionBar.setBackgroundDrawable(new ColorDrawable(act.getResources().getColor(android.R.color.transparent)));
 
-		actionBar.s(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 	}
 

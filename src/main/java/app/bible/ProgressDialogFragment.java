@@ -15,9 +15,9 @@ public class ProgressDialogFragment extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ProgressDialog pd = new ProgressDialog(S0());
+        ProgressDialog pd = new ProgressDialog(requireContext());
         
-        pd.setMessage(y().getString(R.string.getting_mass_readings));
+        pd.setMessage(getResources().getString(R.string.getting_mass_readings));
         pd.setCancelable(false);
         return pd;
     }

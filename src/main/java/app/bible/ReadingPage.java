@@ -24,22 +24,22 @@ public class ReadingPage {
 	 * Inserts styling and adjusts the data for display.
 	 * 
 	 * @param o
-	 *            An instance of ChapletType, DayReadings or a String, or null.
+	 *            An instance of ActivityTracker, DayReadings or a String, or null.
 	 * @param context
 	 *            The activity whose theme and preferences are used.
-	 * @return The styled ChapletType, DayReadings or String, or null.
+	 * @return The styled ActivityTracker, DayReadings or String, or null.
 	 */
 	public static Object formatContent(Object o, Activity context) {
 		PrayerUtils.applyLocale(context);
 
 		// The data item will be one of these
-		ChapletType chaplet = null;
+		ActivityTracker chaplet = null;
 		DayReadings dayReadings = null;
 		String orderOfMass = null;
 
 		// get the object specific stuff
-		if (o instanceof ChapletType)
-			chaplet = (ChapletType) o;
+		if (o instanceof ActivityTracker)
+			chaplet = (ActivityTracker) o;
 		else if (o instanceof DayReadings)
 			dayReadings = (DayReadings) o;
 		else if (o instanceof String) {
@@ -135,56 +135,56 @@ public class ReadingPage {
 			// Fields are changed in place on the object passed in and that same object is
 			// returned, so formatting it twice wraps it twice. Each field must be non-null because
 			// length() is called on it.
-			if (chaplet.mainPage.length() > 0) {
+			if (chaplet.readings.length() > 0) {
 				// Pages embedding these external sites are left unstyled.
-				if (!chaplet.mainPage.contains("ccb.org/bible/readings") && 
-					!chaplet.mainPage.contains("feed.evangelizo.org/v2/reader.php?date") && 
-					!chaplet.mainPage.contains("/mass.htm") && 
-					!chaplet.mainPage.contains("catholic-dlc.org.hk/") && 
-					!chaplet.mainPage.contains("cathassist.org/getstuff/") && 
-					!chaplet.mainPage.contains("usccb.org/bible/lecturas/") &&
-					!chaplet.mainPage.contains("aciprensa.com/calendario/calendario.php?dia") && 
-					!chaplet.mainPage.contains("awitatpapuri.com") && 
-					!chaplet.mainPage.contains("www.evangelium365.hu")) {
-				     chaplet.mainPage = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
+				if (!chaplet.readings.contains("ccb.org/bible/readings") && 
+					!chaplet.readings.contains("feed.evangelizo.org/v2/reader.php?date") && 
+					!chaplet.readings.contains("/mass.htm") && 
+					!chaplet.readings.contains("catholic-dlc.org.hk/") && 
+					!chaplet.readings.contains("cathassist.org/getstuff/") && 
+					!chaplet.readings.contains("usccb.org/bible/lecturas/") &&
+					!chaplet.readings.contains("aciprensa.com/calendario/calendario.php?dia") && 
+					!chaplet.readings.contains("awitatpapuri.com") && 
+					!chaplet.readings.contains("www.evangelium365.hu")) {
+				     chaplet.readings = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
 							attributesTag, 
-							chaplet.mainPage);
+							chaplet.readings);
 			      }
 			}
-			// Only the length of content decides whether contentIntro and contentEnd are wrapped
+			// Only the length of firstReading decides whether psalm and gospel are wrapped
 			// too.
-			if (chaplet.content.length() > 0) {
-				chaplet.content = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
+			if (chaplet.firstReading.length() > 0) {
+				chaplet.firstReading = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
 						attributesTag, 
-						chaplet.content);
-				chaplet.contentIntro = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
+						chaplet.firstReading);
+				chaplet.psalm = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
 						attributesTag, 
-						chaplet.contentIntro);
-				chaplet.contentEnd = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
+						chaplet.psalm);
+				chaplet.gospel = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
 						attributesTag, 
-						chaplet.contentEnd);
+						chaplet.gospel);
 			}
 
 			// Pages that contain this address are passed through without the wrapper.
-			if (chaplet.extraPage.length() > 0) {
-				if (!chaplet.extraPage.contains("cathassist.org/getstuff/")) {
-					chaplet.extraPage = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
+			if (chaplet.saints.length() > 0) {
+				if (!chaplet.saints.contains("cathassist.org/getstuff/")) {
+					chaplet.saints = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
 							attributesTag, 
-							chaplet.extraPage);
+							chaplet.saints);
 				}
 			}
 
-			if (chaplet.title.length() > 0) {
-				chaplet.title = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
+			if (chaplet.secondReading.length() > 0) {
+				chaplet.secondReading = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
 						attributesTag, 
-						chaplet.title);
+						chaplet.secondReading);
 			}
 
-			if (chaplet.secondPage.length() > 0) {
-				if (chaplet.secondPage.contains("cathassist.org/getstuff/") == false) {
-					chaplet.secondPage = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
+			if (chaplet.reflection.length() > 0) {
+				if (chaplet.reflection.contains("cathassist.org/getstuff/") == false) {
+					chaplet.reflection = String.format("%s<body class='aybg'><span class='aywv'>%s</span></body>", 
 							attributesTag, 
-							chaplet.secondPage);
+							chaplet.reflection);
 				}
 			}
 			return chaplet;

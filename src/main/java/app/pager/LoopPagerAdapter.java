@@ -18,14 +18,14 @@ public class LoopPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		position = position % getRealCount();
-		delegate.a(container, position, object);
+		delegate.destroyItem(container, position, object);
 	}
 
 	@Override
-	public void b(ViewGroup container) {
-		delegate.b(container);
+	public void startUpdate(ViewGroup container) {
+		delegate.startUpdate(container);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class LoopPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void m(ViewGroup container) {
-		delegate.m(container);
+	public void finishUpdate(ViewGroup container) {
+		delegate.finishUpdate(container);
 	}
 
 	public int getRealCount() {

@@ -30,13 +30,13 @@ class BeadClickListener implements View.OnClickListener {
 		// cast.
 		int beadId = (Integer) ((TextView) row.getChildAt(1)).getTag(R.integer.bead_id);
 
-		if(!activity.isBeadAvailable(beadId, activity.beads)) 
+		if(!activity.isReachable(beadId, activity.chapletBeads)) 
 			errorScope = activity.getBaseContext().getResources().getString(R.string.rosary_error_follow);
 		else {
-			activity.markBead(beadId, row, activity.beads);
+			activity.markChecked(beadId, row, activity.chapletBeads);
 	        try{
 	        	ReadingsFetcher rf = new ReadingsFetcher();
-	        	rf.saveBeads(activity, activity.beads, "c");
+	        	rf.saveBeads(activity, activity.chapletBeads, "c");
 				// scroll the screen to cover the marked bead
 				final int h = row.getHeight();
 				activity.scrollView.scrollBy(0, h);

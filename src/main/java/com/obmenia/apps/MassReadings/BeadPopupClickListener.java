@@ -38,15 +38,15 @@ class BeadPopupClickListener implements View.OnClickListener {
 		// fails the Integer cast.
 		int beadId = (Integer) beadText.getTag(R.integer.bead_id);
 		
-		if(!activity.isBeadAvailable(beadId, activity.beads))
+		if(!activity.isReachable(beadId, activity.chapletBeads))
 			ReadingPage.showToast(activity.getResources().getString(R.string.rosary_error_follow), activity);
 		else {
 			TableRow row = (TableRow) beadText.getParent();
-			activity.markBead(beadId, row, activity.beads);
+			activity.markChecked(beadId, row, activity.chapletBeads);
 	        // A failed save only shows a toast, and the popup still opens.
 	        try{
 	        	ReadingsFetcher rf = new ReadingsFetcher();
-	        	rf.saveBeads(activity, activity.beads, "c");
+	        	rf.saveBeads(activity, activity.chapletBeads, "c");
 				// scroll the screen to cover the marked bead
 				final int h = row.getHeight();
 				activity.scrollView.scrollBy(0, h);
@@ -54,15 +54,15 @@ class BeadPopupClickListener implements View.OnClickListener {
 
 			// The popup takes three quarters of the width and two thirds of the height; a
 			// 1080x1920 screen gives 810x1280. It is focusable.
-			activity.popupWindow = new PopupWindow(
+			activity.popup = new PopupWindow(
 					inflater.inflate(R.layout.rosary_prayer, null, false),
 					activity.screenWidth - activity.screenWidth / 4, 
 					activity.screenHeight - activity.screenHeight / 3, 
 					true);
 			// A background drawable lets the popup close on outside touches and the back key.
-			activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			activity.popupWindow.setTouchInterceptor(new PopupTouchListener(this));
-			wv = (WebView) activity.popupWindow.getContentView().findViewById(R.id.RPrayerWV);
+			activity.popup.setBackgroundDrawable(new BitmapDrawable());
+			activity.popup.setTouchInterceptor(new PopupTouchListener(this));
+			wv = (WebView) activity.popup.getContentView().findViewById(R.id.RPrayerWV);
 			str = ReadingsFetcher.loadAssetText(filePath, activity);
 	
 			WebSettings settings = wv.getSettings();
@@ -71,8 +71,8 @@ class BeadPopupClickListener implements View.OnClickListener {
 			// "about:blank" is used as the history entry.
 			wv.loadDataWithBaseURL(null, (String)ReadingPage.formatContent(str, activity), 
 				"text/html", "utf-8", "about:blank");
-			activity.popupWindow.showAtLocation(
-				activity.findViewById(R.id.chaplet_scroll_view_id), 
+			activity.popup.showAtLocation(
+				(View) activity.findViewById(R.id.chaplet_scroll_view_id), 
 				Gravity.TOP, 0, 0);
 		}
 	}

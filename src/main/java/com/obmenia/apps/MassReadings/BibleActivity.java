@@ -47,7 +47,7 @@ public class BibleActivity extends AppCompatActivity {
     // created.
     items.clear();
     for ( String bookFile : bookFiles ) {
-      ChapterEntry chapterEntry = parseEntry( bookFile );
+      BibleVerseRef chapterEntry = parseEntry( bookFile );
       items.add( new ListItem( chapterEntry.book, "", -1, chapterEntry.verse, "html" ) );
     }
     adapter = new ReadingsAdapter( this, R.layout.index_item_row_a, items );
@@ -59,8 +59,8 @@ public class BibleActivity extends AppCompatActivity {
    * "Genesis" gives verse "10". For it/es, a leading "__" field is skipped, and the verse is the
    * entry with every copy of the book text removed: "Genesi;50" gives ";50".
    */
-  private ChapterEntry parseEntry(String bookFile ) {
-    ChapterEntry chapterEntry = new ChapterEntry(this);
+  private BibleVerseRef parseEntry(String bookFile ) {
+    BibleVerseRef chapterEntry = new BibleVerseRef(this);
 
     String[] bookData = bookFile.split(";");
 
@@ -101,7 +101,7 @@ public class BibleActivity extends AppCompatActivity {
 
     items = new ArrayList();
     for ( String bookFile : bookFiles) {
-      ChapterEntry chapterEntry = parseEntry(bookFile);
+      BibleVerseRef chapterEntry = parseEntry(bookFile);
       items.add( new ListItem( chapterEntry.book, "", -1, chapterEntry.verse, "html" ) );
     }
 

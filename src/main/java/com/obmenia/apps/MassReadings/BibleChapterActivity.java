@@ -35,7 +35,7 @@ public class BibleChapterActivity extends AppCompatActivity {
   private String endPara = "";
 
   private String chapterHtml = "";
-  ChapterFetchTask fetchTask = null;
+  BibleChapterLoadTask fetchTask = null;
   Float scrollPosition = null;
 
   /**
@@ -80,7 +80,7 @@ public class BibleChapterActivity extends AppCompatActivity {
       try {
         fetchTries++;
 
-        AssetLoader loader = new AssetLoader();
+        ReadingsFetcher loader = new ReadingsFetcher();
         // A "/" is inserted unless chapterPath is a query starting with "?", so "x/1" gives
         // baseUrl + "/x/1" and "?a=b" gives baseUrl + "?a=b".
         chapterHtml = loader.fetchUrl( String.format("%s%s%s", baseUrl,
@@ -183,12 +183,12 @@ public class BibleChapterActivity extends AppCompatActivity {
       }
     }
 
-    PrayerUtils.keepScreenOn( this );
+    PrayerUtils.applyScreenTimeout( this );
     setTitle( source );
 
     // Fetch the chapter in the background
-    fetchTask = ( ChapterFetchTask )new ChapterFetchTask( this );
-    fetchTask.execute( null );
+    fetchTask = ( BibleChapterLoadTask )new BibleChapterLoadTask( this );
+    fetchTask.execute( (Void[]) null );
   }
 
   @Override

@@ -53,7 +53,7 @@ public class CCCTopActivity extends AppCompatActivity {
 
     adapter = new ReadingsAdapter( this, R.layout.index_item_row_a, items );
     listView.setAdapter( adapter );
-    listView.setOnItemClickListener( new CccItemClickListener( this ) );
+    listView.setOnItemClickListener( new CCCClickListener( this ) );
   }
 
   @Override

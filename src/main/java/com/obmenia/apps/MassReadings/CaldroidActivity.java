@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
@@ -23,7 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import calendar.CalendarDialogFragment;
+import com.roomorama.caldroid.CaldroidFragment;
 import app.bible.FeedItem;
 import app.bible.PrayerStore;
 import app.bible.PrayerUtils;
@@ -43,8 +44,8 @@ import java.util.Map;
 @SuppressLint("SimpleDateFormat")
 public class CaldroidActivity extends AppCompatActivity {
 
-    CalendarDialogFragment calendarFragment;
-    CalendarDialogFragment dialogFragment;
+    CaldroidFragment calendarFragment;
+    CaldroidFragment dialogFragment;
 
     /**
      * Keys are Calendar objects set from each row's parsed date. showDayPopup looks items up with
@@ -56,20 +57,20 @@ public class CaldroidActivity extends AppCompatActivity {
     boolean loaded = false;
     /**
      * A name that matches none of the strings keeps the default rgb(248, 248, 255). A matched name
-     * returns the R.color resource id instead. Matching is case-sensitive.
+     * returns the colour value of its R.color resource. Matching is case-sensitive.
      */
     private int colorForName(String name) {
         int c = Color.rgb(248, 248, 255);
         if (name.equals("White"))
-            c = R.color.ay_lit_white;
+            c = getResources().getColor(R.color.ay_lit_white);
         if (name.equals("Green"))
-            c = R.color.ay_lit_green;
+            c = getResources().getColor(R.color.ay_lit_green);
         if (name.equals("Red"))
-            c = R.color.ay_lit_red;
+            c = getResources().getColor(R.color.ay_lit_red);
         if (name.equals("Rose"))
-            c = R.color.ay_lit_rose;
+            c = getResources().getColor(R.color.ay_lit_rose);
         if (name.equals("Purple"))
-            c = R.color.ay_lit_purple;
+            c = getResources().getColor(R.color.ay_lit_purple);
         String cs = Integer.toHexString(c);
         return c;
     }
@@ -151,7 +152,7 @@ public class CaldroidActivity extends AppCompatActivity {
             item.position = colorForName(c.getString(3));
             // A later row with an equal Calendar replaces the earlier entry.
             eventsByDate.put(day, item);
-            calendarFragment.setColorForDate(item.position, item.date.getTime());
+            calendarFragment.setBackgroundDrawableForDate(new ColorDrawable(item.position), item.date.getTime());
             c.moveToNext();
         }
         c.close();
@@ -170,12 +171,12 @@ public class CaldroidActivity extends AppCompatActivity {
 
         final SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
 
-        calendarFragment = new CalendarDialogFragment();
+        calendarFragment = new CaldroidFragment();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Restoring uses the same key that onSaveInstanceState writes.
         if (savedInstanceState != null) {
-            calendarFragment.restoreState(savedInstanceState, "CALDROID_SAVED_STATE");
+            calendarFragment.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
         } else {
             Bundle args = new Bundle();
             Calendar cal = Calendar.getInstance();
@@ -187,22 +188,22 @@ public class CaldroidActivity extends AppCompatActivity {
             args.putInt("year", year);
             args.putBoolean("enableSwipe", true);
             args.putBoolean("sixWeeksInCalendar", true);
-            calendarFragment.X0(args);
+            calendarFragment.setArguments(args);
 
         }
 
-        FragmentTransaction t = j().a();
-        t.j(R.id.calendar1, calendarFragment);
-        t.e();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.calendar1, calendarFragment);
+        t.commit();
 
         // Setup listener
         final CalendarSetupListener listener = new CalendarSetupListener(this, prefs);
-        calendarFragment.setCalendarListener(listener);
+        calendarFragment.setCaldroidListener(listener);
         final TextView textView = new TextView(this);
         final Button button = new Button(this);
         button.setOnClickListener(new CalendarButtonListener(this, button, textView, formatter));
         Button cb = new Button(this);
-        cb.setOnClickListener(new CalendarOptionsListener(this, listener, savedInstanceState));
+        cb.setOnClickListener(new CalendarOpenListener(this, listener, savedInstanceState));
 
     }
 
@@ -220,10 +221,10 @@ public class CaldroidActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // Only non-null fragments are saved, under separate keys.
         if (calendarFragment != null) {
-            calendarFragment.saveState(outState, "CALDROID_SAVED_STATE");
+            calendarFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
         }
         if (dialogFragment != null) {
-            dialogFragment.saveState(outState, "DIALOG_CALDROID_SAVED_STATE");
+            dialogFragment.saveStatesToKey(outState, "DIALOG_CALDROID_SAVED_STATE");
         }
     }
 

@@ -3,16 +3,16 @@ package com.obmenia.apps.MassReadings;
 import android.os.Bundle;
 import android.view.View;
 
-import b0.f_2;
-import b0.h_2;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 class CalendarOpenListener implements View.OnClickListener {
 
 	final CaldroidActivity activity;
-	final h_2 listener;
+	final CaldroidListener listener;
 	final Bundle savedState;
 
-	CalendarOpenListener(CaldroidActivity activity, h_2 listener,
+	CalendarOpenListener(CaldroidActivity activity, CaldroidListener listener,
 						 Bundle savedState) {
 		this.activity = activity;
 		this.listener = listener;
@@ -21,23 +21,23 @@ class CalendarOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.dialogFragment = new f_2();
+		activity.dialogFragment = new CaldroidFragment();
 		// A new dialog fragment is created on every click and replaces the one stored on the
 		// activity.
-		activity.dialogFragment.M1(listener);
+		activity.dialogFragment.setCaldroidListener(listener);
 
 		if (savedState != null) {
-			activity.dialogFragment.H1(activity.j(), savedState,
+			activity.dialogFragment.restoreDialogStatesFromKey(activity.getSupportFragmentManager(), savedState,
 					"DIALOG_CALDROID_SAVED_STATE",
 					"CALDROID_DIALOG_FRAGMENT");
 			// Get the dialog's arguments, and add the desired title.
-			Bundle args = activity.dialogFragment.l();
+			Bundle args = activity.dialogFragment.getArguments();
 			// The title goes into the existing arguments bundle. A bundle is created and set only
-			// when l() returns null.
+			// when getArguments() returns null.
 			if (args == null) {
 				// Create an argument bundle if none was created.
 				args = new Bundle();
-				activity.dialogFragment.X0(args);
+				activity.dialogFragment.setArguments(args);
 			}
 			args.putString("dialogTitle",
 					"Select a date");
@@ -49,11 +49,11 @@ class CalendarOpenListener implements View.OnClickListener {
 			// With no saved state, the dialog gets a fresh bundle holding only the title.
 			bundle.putString("dialogTitle",
 					"Select a date");
-			activity.dialogFragment.X0(bundle);
+			activity.dialogFragment.setArguments(bundle);
 		}
 
 		// The same tag string as in the saved-state branch.
-		activity.dialogFragment.o1(activity.j(),
+		activity.dialogFragment.show(activity.getSupportFragmentManager(),
 				"CALDROID_DIALOG_FRAGMENT");
 	}
 }

@@ -16,7 +16,7 @@ class ChapletActionClickListener implements
 	@Override
 	public void onClick(View v) {
 		// Any failure while resetting is swallowed, so the tap just does nothing.
-		try { activity.resetChaplet(); }
+		try { activity.resetBeads(); }
 		catch(Exception ignored) {}
 	}
 }

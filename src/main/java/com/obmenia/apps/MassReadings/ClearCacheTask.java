@@ -27,12 +27,12 @@ public ClearCacheTask(Index t) {
 		int cachedDays = Integer.parseInt(cachedDaysString);
 		Calendar newCal = Calendar.getInstance();
 		for (int i=0; i < cachedDays; i++) {
-			index.readings.heading = "";
+			index.readings.title = "";
 			// Each fetch overwrites result, so only the final fetch decides what is shown.
 			result = index.fetchReadings(newCal, index.source);
 			newCal.add(Calendar.DATE, +1);
 		}
-		index.readings.heading = "";
+		index.readings.title = "";
 		// Resets the selected date to today.
 		index.date = Calendar.getInstance();
 		result = index.fetchReadings(index.date, index.source);

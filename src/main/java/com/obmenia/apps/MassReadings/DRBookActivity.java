@@ -46,7 +46,7 @@ public class DRBookActivity extends AppCompatActivity {
 		try {
 			
 			// Each entry holds the book title at index 0 and its id at index 2.
-			JSONArray arrItems = AssetLoader.loadJsonArray("drcbible.xml", this, "Root");
+			JSONArray arrItems = ReadingsFetcher.loadJsonArray("drcbible.xml", this, "Root");
 	        
 	        for (int i=0;i<arrItems.length();i++)
 	        {

@@ -124,7 +124,7 @@ public class GenericListViewAsyncActivity extends AppCompatActivity {
 		// Any other type leaves the list empty.
 		if (activityType.equals("atEWTN") || activityType.equals("atCBytes") || activityType.equals("atHMWF") || activityType.equals("atBSE"))
 		{
-			new FeedLoadTask(this).execute((Void)null);
+			new ItemLoadTask(this).execute((Void)null);
 		}
 
     }

@@ -45,11 +45,11 @@ public class Index extends AppCompatActivity {
     public String lastSource = "";
     private ReadingsAdapter adapter;
     private DatePickerDialog.OnDateSetListener dateSetListener =
-            new IndexDateSetListener(this);
+            new ReadingsDateSetListener(this);
 
     // Task references for cancellation support
-    IndexLoadTask loadTask = null;
-    IndexCacheTask cacheTask = null;
+    LoadReadingsTask loadTask = null;
+    ClearCacheTask cacheTask = null;
 
     /**
      * Reports a failure three ways: a toast with the "ia87hhl" code prefix, the bare message in
@@ -121,7 +121,7 @@ public class Index extends AppCompatActivity {
 
         if (this.readings.title.length() > 0) {
             String title = PrayerUtils.stripTags(this.readings.title).replace("\n", " ");
-            rows.add(new ListItem(title, "", -1, this.readings.saint, null));
+            rows.add(new ListItem(title, "", -1, this.readings.saints, null));
         }
 
         // The "oom" row is an in-app link ("iurl") offered only for "en" and "fil".
@@ -130,8 +130,8 @@ public class Index extends AppCompatActivity {
             rows.add(new ListItem(labelName, "", -1, "oom", "iurl"));
         }
 
-        if (this.readings.saint.length() > 0) {
-            String subtitle = PrayerUtils.stripTags(this.readings.saint).replace("\n", " ");
+        if (this.readings.saints.length() > 0) {
+            String subtitle = PrayerUtils.stripTags(this.readings.saints).replace("\n", " ");
             int stringLength = subtitle.length();
             if (stringLength > 60) {
                 stringLength = 60;
@@ -140,18 +140,18 @@ public class Index extends AppCompatActivity {
             String labelName = getResources().getString(R.string.saint_of_day_more);
             rows.add(new ListItem(labelName,
                 "",
-                -1, this.readings.saint, null));
+                -1, this.readings.saints, null));
         }
 
         // With combined readings but no separate first reading, a single combined row, subtitled
         // with the day's title, stands in for all the individual rows. Otherwise the separate rows
         // come first and the combined row, if any, comes last.
-        if (this.readings.allReadings.length() > 0 && this.readings.firstReading.length() <= 0) {
+        if (this.readings.readings.length() > 0 && this.readings.firstReading.length() <= 0) {
             String labelName = getResources().getString(R.string.a_readings);
             String subtitle = String.format("%s  ", PrayerUtils.stripTags(this.readings.title));
             ListItem item = new ListItem(labelName,
                     subtitle,
-                    -1, this.readings.allReadings, null);
+                    -1, this.readings.readings, null);
             rows.add(item);
         } else {
             if (this.readings.firstReading.length() > 0) {
@@ -182,11 +182,11 @@ public class Index extends AppCompatActivity {
                         -1, this.readings.gospel, null));
             }
 
-            if (this.readings.allReadings.length() > 0) {
+            if (this.readings.readings.length() > 0) {
                 String labelName = getResources().getString(R.string.a_readings);
                 ListItem item = new ListItem(labelName,
                         "",
-                        -1, this.readings.allReadings, null);
+                        -1, this.readings.readings, null);
                 rows.add(item);
             }
         }
@@ -198,11 +198,11 @@ public class Index extends AppCompatActivity {
                     -1, this.readings.reflection, null));
         }
 
-        if (this.readings.latinMass.length() > 0) {
+        if (this.readings.latinMassUrl.length() > 0) {
             String labelName = getResources().getString(R.string._latin_mass);
             rows.add(new ListItem(labelName,
                     "",
-                    -1, this.readings.latinMass, null));
+                    -1, this.readings.latinMassUrl, null));
         }
 
         if (this.readings.bibleVerse.length() > 0) {
@@ -303,12 +303,12 @@ public class Index extends AppCompatActivity {
                     -1, this.readings.presentation, null));
         }
 
-        // The tracker's highlightColor is handed to the adapter as its selected-row value.
-        int selectedRow_duplicate = this.readings.highlightColor;
+        // The tracker's dayColor is handed to the adapter as its selected-row value.
+        int selectedRow_duplicate = this.readings.dayColor;
 
         adapter = new ReadingsAdapter(this, R.layout.index_item_row_a, rows, selectedRow_duplicate);
         lView.setAdapter(adapter);
-        lView.setOnItemClickListener(new IndexItemClickListener(this, lView));
+        lView.setOnItemClickListener(new ReadingItemClickListener(this, lView));
     }
 
     /**
@@ -378,8 +378,8 @@ public class Index extends AppCompatActivity {
 
         // Keeps the task in loadTask so a back press can cancel it.
         date = Calendar.getInstance();
-        loadTask = new IndexLoadTask(this);
-        loadTask.execute(null);
+        loadTask = new LoadReadingsTask(this);
+        loadTask.execute((Void[]) null);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class Index extends AppCompatActivity {
                     tomorrow.add(Calendar.DATE, 1);
                     this.readings = new ActivityTracker();
                     this.date = tomorrow;
-                    new IndexLoadTask(this).execute(null);
+                    new LoadReadingsTask(this).execute((Void[]) null);
                     handled = true;
                     break;
     
@@ -506,12 +506,12 @@ public class Index extends AppCompatActivity {
     
                     this.readings = new ActivityTracker();
                     this.date = nextSunday;
-                    new IndexLoadTask(this).execute(null);
+                    new LoadReadingsTask(this).execute((Void[]) null);
                     handled = true;
                     break;
     
                 case R.id.cache_dr:
-                    new IndexCacheTask(this).execute(null);
+                    new ClearCacheTask(this).execute((Void[]) null);
                     handled = true;
                     break;
     

@@ -44,7 +44,7 @@ public class LVActivity extends AppCompatActivity implements
     private ArrayList rows = null;
     private ReadingsAdapter adapter;
     private DatePickerDialog.OnDateSetListener dateSetListener =
-            new HoursDateSetListener(this);
+            new LVDatePickListener(this);
     private ArrayList unusedList = new ArrayList();
     Calendar date = Calendar.getInstance();
     DayReadings hours = null;
@@ -132,7 +132,7 @@ public class LVActivity extends AppCompatActivity implements
 
         adapter = new ReadingsAdapter(this, R.layout.index_item_row_a, rows);
         lView.setAdapter(adapter);
-        lView.setOnItemClickListener(new LatinHoursItemClickListener(this, lView));
+        lView.setOnItemClickListener(new LVOpenLinkListener(this, lView));
     }
 
     /**
@@ -250,7 +250,7 @@ public class LVActivity extends AppCompatActivity implements
 
         adapter = new ReadingsAdapter(this, R.layout.index_item_row_a, rows);
         lView.setAdapter(adapter);
-        lView.setOnItemClickListener(new NativeHoursItemClickListener(this, lView));
+        lView.setOnItemClickListener(new LVItemClickListener(this, lView));
     }
 
     private void openDatePicker() {
@@ -350,7 +350,7 @@ public class LVActivity extends AppCompatActivity implements
             mode = pageType;
         }
     
-        new LoadHoursTask(this).execute(null);
+        new ReadingsLoadTask(this).execute((Void[]) null);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class LVActivity extends AppCompatActivity implements
         date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         hours = new DayReadings();
-        new LoadHoursTask(this).execute(null);
+        new ReadingsLoadTask(this).execute((Void[]) null);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class LVActivity extends AppCompatActivity implements
                 tomorrow.add(Calendar.DATE, 1);    // number of days to add
                 hours = new DayReadings();
                 date = tomorrow;
-                new LoadHoursTask(this).execute(null);
+                new ReadingsLoadTask(this).execute((Void[]) null);
                 handled = true;
                 break;
             }

@@ -77,10 +77,10 @@ public class MassReadings extends AppCompatActivity
 	final void dismissLoadingDialog()
 	{
 		// The tag must match the one used in showLoadingDialog.
-		androidx.fragment.app.d_2 f = (androidx.fragment.app.d_2) j().c("loadingDialog");
+		androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) getSupportFragmentManager().findFragmentByTag("loadingDialog");
 		if (f != null)
 		{
-			f.i1();
+			f.dismiss();
 		}
 	}
 
@@ -151,7 +151,7 @@ public class MassReadings extends AppCompatActivity
 	{
 		LoadingDialogFragment newFragment = new LoadingDialogFragment();
         // The tag "loadingDialog" is how dismissLoadingDialog finds this fragment again.
-        newFragment.o1(j(), "loadingDialog");
+        newFragment.show(getSupportFragmentManager(), "loadingDialog");
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class MassReadings extends AppCompatActivity
 			fClosingParenVisited = true;
 		}
 
-		PrayerUtils.keepScreenOn(this);
+		PrayerUtils.applyScreenTimeout(this);
 
 		this.setTitle(this.source);
 

@@ -28,7 +28,7 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		// The detail must be non-null, or equals throws.
-		String detail = ((ListItem)activity.mediaItems.getItemAtPosition(position)).detail;
+		String detail = ((ListItem)activity.listView.getItemAtPosition(position)).detail;
 		
 		if(detail.equals("icor")) {
 			
@@ -104,13 +104,13 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener {
 		} else if(detail.equals("podcast")) {
 			// Podcast rows use recordId as the media address, with title and subtitle joined by a
 			// space as the display name.
-			PrayerUtils.openPlayerOrBrowser(((ListItem)activity.mediaItems.getItemAtPosition(position)).recordId, 
-					((ListItem)activity.mediaItems.getItemAtPosition(position)).title+" "+((ListItem)activity.mediaItems.getItemAtPosition(position)).subtitle, 
+			PrayerUtils.openPlayerOrBrowser(((ListItem)activity.listView.getItemAtPosition(position)).recordId, 
+					((ListItem)activity.listView.getItemAtPosition(position)).title+" "+((ListItem)activity.listView.getItemAtPosition(position)).subtitle, 
 					"",
 					0, activity);
 		} else if(detail.equals("url")) {
 			// Rows of type "url" keep the address itself in recordId.
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(((ListItem)activity.mediaItems.getItemAtPosition(position)).recordId));
+			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(((ListItem)activity.listView.getItemAtPosition(position)).recordId));
 			activity.startActivity(i);
 		}
 	}

@@ -15,7 +15,7 @@ class PrayerItemClickListener implements AdapterView.OnItemClickListener
 {
     final ListView listView;
     final MyPrayersActivity prayers;
-final PrayersActivity activity;
+    final PrayersActivity activity;
 
     //- constructor -----------------------------------------------------------------
     PrayerItemClickListener(MyPrayersActivity prayers, ListView listView) {
@@ -23,11 +23,12 @@ final PrayersActivity activity;
         this.listView = listView;
         this.activity = null;
     }
-PrayerItemClickListener(PrayersActivity t) {
-	activity = t;
-	prayers = null;
-	listView = null;
-}
+
+    PrayerItemClickListener(PrayersActivity t) {
+        activity = t;
+        prayers = null;
+        listView = null;
+    }
 
     //--------------------------------------------------------------------------
     @Override
@@ -56,6 +57,7 @@ PrayerItemClickListener(PrayersActivity t) {
         c.close();
         ds.close();
     }
+
 	/**
 	 * Opens the tapped prayer in MassReadings, sending recordId, detail and title as data, type
 	 * and src. The breadcrumb is the prayers tab label, and every row is assumed to be a ListItem.

@@ -46,7 +46,7 @@ class ReadingItemClickListener implements AdapterView.OnItemClickListener {
 							.contains("</audio>")) {
 				// Labels the player with the tag-stripped reading heading and the row title, as
 				// "heading - title".
-				psource = PrayerUtils.stripTags(index.readings.heading)
+				psource = PrayerUtils.stripTags(index.readings.title)
 						+ " - "
 						+ ((ListItem) listView.getItemAtPosition(position)).title;
 				PrayerUtils.openPlayerOrBrowser(

@@ -926,7 +926,7 @@ public class ReadingsFetcher {
         String strDate = date.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.ENGLISH);
 
-        activityTracker.podcastUrl = String.format(
+        activityTracker.podcast = String.format(
                 "https://bible.usccb.org/podcasts/audio/daily-mass-reading-podcast-%s-%d-%d", strDate, date
                         .get(Calendar.DAY_OF_MONTH), date.get(Calendar.YEAR));
 
@@ -958,7 +958,7 @@ public class ReadingsFetcher {
                 mCalendar.get(Calendar.YEAR),
                 mCalendar.get(Calendar.MONTH) + 1,
                 mCalendar.get(Calendar.DAY_OF_MONTH));
-        activityTracker.prayAsYouGoUrl = "";
+        activityTracker.prayAsYouGo = "";
         try {
             String fetchedData2 = fetchUrl(urlPPG, "", "", SignInMethod.none, context,
                     false);
@@ -968,11 +968,11 @@ public class ReadingsFetcher {
 
             boolean isStarted = ma.find();
             if (isStarted == true)
-                activityTracker.prayAsYouGoUrl = ma.group();
+                activityTracker.prayAsYouGo = ma.group();
         } catch (Exception e) {
         }// don't complain if ppg player isn't working
 
-        activityTracker.benedictusUrl = String.format(
+        activityTracker.benedictus = String.format(
                 "http://www.stlukeproductions.com/benedictus-media/mp3/%02d_%02d.mp3",
                 date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
 
@@ -1024,7 +1024,7 @@ public class ReadingsFetcher {
             activityTracker.reflection = RCReflectionHeader + "</p>" + (rcTitle + "</p>" + rcDescription).replace("width=\"900\" height=\"600\"", "") + "</strong></p>" + "<hr>" + activityTracker.reflection;
         } catch (Exception e) {
             activityTracker.reflection = RCReflectionHeader + "</br>Please copy this URL and open  with your device browser:</p> https://www.regnumchristi.com/en/rc-daily-meditations/</p>" + " </p>" + "<hr>" + activityTracker.reflection;
-            activityTracker.regnumChristiUrl = "";
+            activityTracker.regnum = "";
         }
 
         activityTracker.dailyBreadUrl = String.format(
@@ -1777,45 +1777,45 @@ public class ReadingsFetcher {
         RosaryBead creedPr = new RosaryBead();
         RosaryBead myJesus1 = new RosaryBead();
 
-        signOfCross.title = context
+        signOfCross.label = context
                 .getString(longFormat ? R.string.rosary_sign_l
                         : R.string.rosary_sign);
 
         String f1 = String.format("signofcross%s.html", l);
 
-        signOfCross.fileName = PrayerUtils.passThrough(f1, activity);
+        signOfCross.note = PrayerUtils.passThrough(f1, activity);
 
-        signOfCross.imageOff = R.drawable.r_cross_off;
-        signOfCross.imageOn = R.drawable.r_cross_on;
-        signOfCross.currentImage = R.drawable.r_cross_off;
+        signOfCross.offImage = R.drawable.r_cross_off;
+        signOfCross.onImage = R.drawable.r_cross_on;
+        signOfCross.dimImage = R.drawable.r_cross_off;
         signOfCross.position = 0;
         rosaryBeads.add(signOfCross);
 
-        creedPr.title = context
+        creedPr.label = context
                 .getString(longFormat ? R.string.pr_apcreed_l
                         : R.string.pr_apcreed);
 
         f1 = String.format("apostoles%s.html", l);
 
-        creedPr.fileName = PrayerUtils.passThrough(f1, activity);
+        creedPr.note = PrayerUtils.passThrough(f1, activity);
 
-        creedPr.imageOff = R.drawable.r_nobead_off;
-        creedPr.imageOn = R.drawable.r_nobead_on;
-        creedPr.currentImage = R.drawable.r_nobead_off;
+        creedPr.offImage = R.drawable.r_nobead_off;
+        creedPr.onImage = R.drawable.r_nobead_on;
+        creedPr.dimImage = R.drawable.r_nobead_off;
         creedPr.position = 1;
         rosaryBeads.add(creedPr);
 
-        gloryOpenPr.title = longFormat ? context
+        gloryOpenPr.label = longFormat ? context
                 .getString(R.string.pr_ourfather_l) : context
                 .getString(R.string.pr_ourfather);
 
         f1 = String.format("ourfather%s.html", l);
 
-        gloryOpenPr.fileName = PrayerUtils.passThrough(f1, activity);
+        gloryOpenPr.note = PrayerUtils.passThrough(f1, activity);
 
-        gloryOpenPr.imageOff = R.drawable.r_lbead_off;
-        gloryOpenPr.imageOn = R.drawable.r_lbead_on;
-        gloryOpenPr.currentImage = R.drawable.r_lbead_off;
+        gloryOpenPr.offImage = R.drawable.r_lbead_off;
+        gloryOpenPr.onImage = R.drawable.r_lbead_on;
+        gloryOpenPr.dimImage = R.drawable.r_lbead_off;
         gloryOpenPr.position = 2;
         rosaryBeads.add(gloryOpenPr);
 		/*
@@ -1825,81 +1825,81 @@ public class ReadingsFetcher {
         int k = 3;
         for (int i = 0; i < 3; i++) {
             hailPr = new RosaryBead();
-            hailPr.title = longFormat ? context
+            hailPr.label = longFormat ? context
                     .getString(R.string.pr_hail_mary_l) : context
                     .getString(R.string.pr_hail_mary);
 
             f1 = String.format("hailmary%s.html", l);
-            hailPr.fileName = PrayerUtils.passThrough(f1, activity);
+            hailPr.note = PrayerUtils.passThrough(f1, activity);
 
             hailPr.position = k;
             rosaryBeads.add(hailPr);
             k++;
         }
-        aceOfProsPr.title = context
+        aceOfProsPr.label = context
                 .getString(longFormat ? R.string.pr_glory_l : R.string.pr_glory);
 
         f1 = String.format("glory%s.html", l);
 
-        aceOfProsPr.fileName = PrayerUtils.passThrough(f1, activity);
-        aceOfProsPr.imageOff = R.drawable.r_nobead_off;
-        aceOfProsPr.imageOn = R.drawable.r_nobead_on;
-        aceOfProsPr.currentImage = R.drawable.r_nobead_off;
+        aceOfProsPr.note = PrayerUtils.passThrough(f1, activity);
+        aceOfProsPr.offImage = R.drawable.r_nobead_off;
+        aceOfProsPr.onImage = R.drawable.r_nobead_on;
+        aceOfProsPr.dimImage = R.drawable.r_nobead_off;
         aceOfProsPr.position = k;
         k++;
         rosaryBeads.add(aceOfProsPr);
 
         for (int i1 = 0; i1 < 5; i1++) {
             mysteryPr = new RosaryBead();
-            mysteryPr.imageOff = R.drawable.r_lbead_off;
-            mysteryPr.imageOn = R.drawable.r_lbead_on;
-            mysteryPr.currentImage = R.drawable.r_lbead_off;
+            mysteryPr.offImage = R.drawable.r_lbead_off;
+            mysteryPr.onImage = R.drawable.r_lbead_on;
+            mysteryPr.dimImage = R.drawable.r_lbead_off;
 
             switch (i1) {
                 case 0:
-                    mysteryPr.title = decadeTitles[0];
+                    mysteryPr.label = decadeTitles[0];
                     break;
                 case 1:
-                    mysteryPr.title = decadeTitles[1];
+                    mysteryPr.label = decadeTitles[1];
                     break;
                 case 2:
-                    mysteryPr.title = decadeTitles[2];
+                    mysteryPr.label = decadeTitles[2];
                     break;
                 case 3:
-                    mysteryPr.title = decadeTitles[3];
+                    mysteryPr.label = decadeTitles[3];
                     break;
                 case 4:
-                    mysteryPr.title = decadeTitles[4];
+                    mysteryPr.label = decadeTitles[4];
                     break;
             }
 
-            mysteryPr.fileName = String.format("%s%d.html", url_name, i1 + 1);
+            mysteryPr.note = String.format("%s%d.html", url_name, i1 + 1);
             mysteryPr.position = k;
             k++;
             rosaryBeads.add(mysteryPr);
 
             gloryOpenPr = new RosaryBead();
             f1 = String.format("ourfather%s.html", l);
-            gloryOpenPr.fileName = PrayerUtils.passThrough(f1, activity);
-            gloryOpenPr.title = longFormat ? context
+            gloryOpenPr.note = PrayerUtils.passThrough(f1, activity);
+            gloryOpenPr.label = longFormat ? context
                     .getString(R.string.pr_ourfather_l) : context
                     .getString(R.string.pr_ourfather);
 
-            gloryOpenPr.imageOff = R.drawable.r_nobead_off;
-            gloryOpenPr.imageOn = R.drawable.r_nobead_on;
-            gloryOpenPr.currentImage = R.drawable.r_nobead_off;
+            gloryOpenPr.offImage = R.drawable.r_nobead_off;
+            gloryOpenPr.onImage = R.drawable.r_nobead_on;
+            gloryOpenPr.dimImage = R.drawable.r_nobead_off;
             gloryOpenPr.position = k;
             k++;
             rosaryBeads.add(gloryOpenPr);
 
             for (int i2 = 0; i2 < 10; i2++) {
                 hailPr = new RosaryBead();
-                hailPr.title = longFormat ? context
+                hailPr.label = longFormat ? context
                         .getString(R.string.pr_hail_mary_l) : context
                         .getString(R.string.pr_hail_mary);
 
                 f1 = String.format("hailmary%s.html", l);
-                hailPr.fileName = PrayerUtils.passThrough(f1, activity);
+                hailPr.note = PrayerUtils.passThrough(f1, activity);
 
                 hailPr.position = k;
                 rosaryBeads.add(hailPr);
@@ -1909,9 +1909,9 @@ public class ReadingsFetcher {
             myJesus1 = new RosaryBead();
             f1 = String.format("glory_rosary%s.html", l);
 
-            myJesus1.fileName = PrayerUtils.passThrough(f1, activity);
+            myJesus1.note = PrayerUtils.passThrough(f1, activity);
 
-            myJesus1.title = context
+            myJesus1.label = context
                     .getString(longFormat ? R.string.pr_glory_l
                             : R.string.pr_glory)
                     + " & "
@@ -1919,9 +1919,9 @@ public class ReadingsFetcher {
                     .getString(longFormat ? R.string.pr_o_my_jesus_l
                             : R.string.pr_o_my_jesus);
 
-            myJesus1.imageOff = R.drawable.r_nobead_off;
-            myJesus1.imageOn = R.drawable.r_nobead_on;
-            myJesus1.currentImage = R.drawable.r_nobead_off;
+            myJesus1.offImage = R.drawable.r_nobead_off;
+            myJesus1.onImage = R.drawable.r_nobead_on;
+            myJesus1.dimImage = R.drawable.r_nobead_off;
             myJesus1.position = k;
             k++;
 
@@ -1929,16 +1929,16 @@ public class ReadingsFetcher {
         }
 
         holyQueenPr = new RosaryBead();
-        holyQueenPr.title = context
+        holyQueenPr.label = context
                 .getString(longFormat ? R.string.pr_hail_holy_queen_l
                         : R.string.pr_hail_holy_queen);
 
         f1 = String.format("hailholyqueen%s.html", l);
-        holyQueenPr.fileName = PrayerUtils.passThrough(f1, activity);
+        holyQueenPr.note = PrayerUtils.passThrough(f1, activity);
 
-        holyQueenPr.imageOff = R.drawable.r_nobead_off;
-        holyQueenPr.imageOn = R.drawable.r_nobead_on;
-        holyQueenPr.currentImage = R.drawable.r_nobead_off;
+        holyQueenPr.offImage = R.drawable.r_nobead_off;
+        holyQueenPr.onImage = R.drawable.r_nobead_on;
+        holyQueenPr.dimImage = R.drawable.r_nobead_off;
         holyQueenPr.position = k;
         rosaryBeads.add(holyQueenPr);
 
@@ -1959,43 +1959,43 @@ public class ReadingsFetcher {
         RosaryBead closingPr = new RosaryBead();
 
         int k = 0;
-        signOfCross.title = context.getString(R.string.rosary_sign);
-        signOfCross.fileName = PrayerUtils.passThrough("signofcross.html", activity);
-        signOfCross.imageOff = R.drawable.r_cross_off;
-        signOfCross.imageOn = R.drawable.r_cross_on;
-        signOfCross.currentImage = R.drawable.r_cross_off;
+        signOfCross.label = context.getString(R.string.rosary_sign);
+        signOfCross.note = PrayerUtils.passThrough("signofcross.html", activity);
+        signOfCross.offImage = R.drawable.r_cross_off;
+        signOfCross.onImage = R.drawable.r_cross_on;
+        signOfCross.dimImage = R.drawable.r_cross_off;
 
         signOfCross.position = k;
         chapletBeads.add(signOfCross);
         k++;
 
-        openingPr.title = context.getString(R.string.cdm_opening_prayer);
-        openingPr.fileName = PrayerUtils.passThrough("cdm_2.html",
+        openingPr.label = context.getString(R.string.cdm_opening_prayer);
+        openingPr.note = PrayerUtils.passThrough("cdm_2.html",
                 activity);
-        openingPr.imageOff = R.drawable.r_lbead_off;
-        openingPr.imageOn = R.drawable.r_lbead_on;
-        openingPr.currentImage = R.drawable.r_lbead_off;
+        openingPr.offImage = R.drawable.r_lbead_off;
+        openingPr.onImage = R.drawable.r_lbead_on;
+        openingPr.dimImage = R.drawable.r_lbead_off;
         openingPr.position = k;
 
         chapletBeads.add(openingPr);
         k++;
 
-        ourFatherPr.title = context.getString(R.string.pr_ourfather);
-        ourFatherPr.fileName = PrayerUtils.passThrough("ourfather.html", activity);
+        ourFatherPr.label = context.getString(R.string.pr_ourfather);
+        ourFatherPr.note = PrayerUtils.passThrough("ourfather.html", activity);
         ourFatherPr.position = k;
 
         chapletBeads.add(ourFatherPr);
         k++;
 
-        hailPr.title = context.getString(R.string.pr_hail_mary);
-        hailPr.fileName = PrayerUtils.passThrough("hailmary.html", activity);
+        hailPr.label = context.getString(R.string.pr_hail_mary);
+        hailPr.note = PrayerUtils.passThrough("hailmary.html", activity);
         hailPr.position = k;
 
         chapletBeads.add(hailPr);
         k++;
 
-        agePr.title = context.getString(R.string.pr_apcreed);
-        agePr.fileName = PrayerUtils.passThrough("apostoles.html", activity);
+        agePr.label = context.getString(R.string.pr_apcreed);
+        agePr.note = PrayerUtils.passThrough("apostoles.html", activity);
         agePr.position = k;
 
         chapletBeads.add(agePr);
@@ -2004,20 +2004,20 @@ public class ReadingsFetcher {
         for (int i = 0; i < 5; i++) {
             // the 5 decades use the same title
             mysteryPr = new RosaryBead();
-            mysteryPr.title = context.getString(R.string.cdm_eternal_father);
-            mysteryPr.fileName = PrayerUtils.passThrough("cdm_6.html",
+            mysteryPr.label = context.getString(R.string.cdm_eternal_father);
+            mysteryPr.note = PrayerUtils.passThrough("cdm_6.html",
                     activity);
-            mysteryPr.imageOff = R.drawable.r_lbead_off;
-            mysteryPr.imageOn = R.drawable.r_lbead_on;
-            mysteryPr.currentImage = R.drawable.r_lbead_off;
+            mysteryPr.offImage = R.drawable.r_lbead_off;
+            mysteryPr.onImage = R.drawable.r_lbead_on;
+            mysteryPr.dimImage = R.drawable.r_lbead_off;
 
             mysteryPr.position = k;
             chapletBeads.add(mysteryPr);
             k++;
             for (int i2 = 0; i2 < 10; i2++) {
                 hailPr = new RosaryBead();
-                hailPr.title = context.getString(R.string.cdm_for_the_sake);
-                hailPr.fileName = PrayerUtils.passThrough("cdm_7.html",
+                hailPr.label = context.getString(R.string.cdm_for_the_sake);
+                hailPr.note = PrayerUtils.passThrough("cdm_7.html",
                         activity);
 
                 hailPr.position = k;
@@ -2027,12 +2027,12 @@ public class ReadingsFetcher {
         }
 
         closingPr = new RosaryBead();
-        closingPr.title = context.getString(R.string.cdm_holy_god);
-        closingPr.fileName = PrayerUtils.passThrough("cdm_9.html",
+        closingPr.label = context.getString(R.string.cdm_holy_god);
+        closingPr.note = PrayerUtils.passThrough("cdm_9.html",
                 activity);
-        closingPr.imageOff = R.drawable.r_nobead_off;
-        closingPr.imageOn = R.drawable.r_nobead_on;
-        closingPr.currentImage = R.drawable.r_nobead_off;
+        closingPr.offImage = R.drawable.r_nobead_off;
+        closingPr.onImage = R.drawable.r_nobead_on;
+        closingPr.dimImage = R.drawable.r_nobead_off;
         closingPr.position = k;
         chapletBeads.add(closingPr);
 

@@ -106,8 +106,8 @@ public class RosaryActivity extends AppCompatActivity {
 		
 		for(Iterator iterator = list.iterator(); iterator.hasNext();){
 			RosaryBead rb = (RosaryBead)iterator.next();
-			if(rb.id < index && !rb.done)return false;
-			if(rb.id == index){
+			if(rb.position < index && !rb.checked)return false;
+			if(rb.position == index){
 				return true;
 			}
 		}
@@ -126,10 +126,10 @@ public class RosaryActivity extends AppCompatActivity {
 		
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			rb = (RosaryBead) iterator.next();
-			if(rb.id == index){
-				rb.done = true;
-				rb.image = rb.doneImage; 
-				img.setImageResource(rb.image);
+			if(rb.position == index){
+				rb.checked = true;
+				rb.dimImage = rb.onImage; 
+				img.setImageResource(rb.dimImage);
 			}
 		}		
 	}
@@ -202,7 +202,7 @@ public class RosaryActivity extends AppCompatActivity {
 				
 				for(int i =0; i < values.length;i++){
 					String val = values[i];
-					if(bd.name.equals(val)){
+					if(bd.label.equals(val)){
 						tvtitle1.setText(PrayerUtils.padRight(key, 20));
 						break;
 					}
@@ -232,22 +232,22 @@ public class RosaryActivity extends AppCompatActivity {
 			r.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,Gallery.LayoutParams.WRAP_CONTENT));
 
 			ImageView iv = new ImageView(this);
-			iv.setImageResource(bd.image);
+			iv.setImageResource(bd.dimImage);
 			iv.setClickable(true);
 			iv.setOnClickListener(this.beadListener);
 			r.addView(iv, 0);
 
 			TextView tv = new TextView(this);
-			tv.setText(bd.name);
+			tv.setText(bd.label);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			tv.setSingleLine(false);
 			tv.setLines(3);
 			// Only beads with a data file get a text click listener; the file and the bead id are
 			// stored as view tags.
-			if (bd.dataFile.length() != 0){
+			if (bd.note.length() != 0){
 				tv.setOnClickListener(this.textListener);
-				tv.setTag(R.integer.bead_data_file, bd.dataFile);
-				tv.setTag(R.integer.bead_id, bd.id);
+				tv.setTag(R.integer.bead_data_file, bd.note);
+				tv.setTag(R.integer.bead_id, bd.position);
 			}
 			r.addView(tv, 1);
 			

@@ -55,15 +55,15 @@ class RosaryMysteryClickListener implements View.OnClickListener {
 		}
 
 		// Display the prayer in a popup window
-		activity.popup = new PopupWindow(inflater.inflate(R.layout.rosary_prayer, null, false),
-				activity.screenWidth - activity.screenWidth / 4,
-				activity.screenHeight - activity.screenHeight / 3, true);
+		activity.popupWindow = new PopupWindow(inflater.inflate(R.layout.rosary_prayer, null, false),
+				activity.__sw - activity.__sw / 4,
+				activity.__sh - activity.__sh / 3, true);
 
 		// A background drawable is set so that touches outside the popup can dismiss it.
-		activity.popup.setBackgroundDrawable(new BitmapDrawable());
-		activity.popup.setTouchInterceptor(new RosaryTouchListener(this));
+		activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		activity.popupWindow.setTouchInterceptor(new RosaryTouchListener(this));
 
-		WebView prayerContainer = (WebView) activity.popup.getContentView()
+		WebView prayerContainer = (WebView) activity.popupWindow.getContentView()
 				.findViewById(R.id.RPrayerWV);
 
 		String prayer = (String) ReadingPage.formatContent(
@@ -75,7 +75,7 @@ class RosaryMysteryClickListener implements View.OnClickListener {
 		// With a null base URL, relative links in the prayer HTML do not resolve.
 		prayerContainer.loadDataWithBaseURL(null, prayer, "text/html", "utf-8",
 				"about:blank");
-		activity.popup.showAtLocation(activity.findViewById(R.id.rosary_scroll_view_id), Gravity.TOP, 0, 0);
+		activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.rosary_scroll_view_id), Gravity.TOP, 0, 0);
 
 	}
 }

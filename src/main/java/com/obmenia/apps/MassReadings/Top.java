@@ -229,7 +229,7 @@ public class Top extends AppCompatActivity {
 		}
 		tabAdapter = new SimpleRowAdapter(this, R.layout.index_item_row, tabs);
 		tabList.setAdapter(tabAdapter);
-		tabList.setOnItemClickListener(new TabClickListener(this, tabList));
+		tabList.setOnItemClickListener(new TopMenuItemClickListener(this, tabList));
 		// On the first run of a new version, the release notes are shown and the rosary cache is
 		// cleared.
 		if (new ReadingsFetcher().isFirstRunForVersion(getBaseContext())) {
@@ -329,7 +329,7 @@ public class Top extends AppCompatActivity {
         tabs = new ArrayList();
 		try {
 			// If the loader fails to start, only a toast is shown and the list stays empty.
-			new PrayersLoadTask2(this).execute(null);
+			new PrayersLoadTask2(this).execute((Void[]) null);
 		} catch (Exception e) {
 			ReadingPage.showToast("Error cp92a " + e.getMessage(), this);
 		}

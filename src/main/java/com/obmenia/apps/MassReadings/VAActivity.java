@@ -43,7 +43,7 @@ public class VAActivity extends AppCompatActivity {
         items = new ArrayList();
 
         try {
-            JSONArray arr = AssetLoader.loadJsonArray("va.xml", this, "Root");
+            JSONArray arr = ReadingsFetcher.loadJsonArray("va.xml", this, "Root");
 
             // Each entry must hold strings at indexes 0 to 2. A shorter entry throws and ends the
             // loop, but rows already added stay.
@@ -61,7 +61,7 @@ public class VAActivity extends AppCompatActivity {
 
         adapter = new ReadingsAdapter(this, R.layout.index_item_row_a, items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new VaItemClickListener(this));
+        listView.setOnItemClickListener(new VAItemClickListener(this));
     }
 
     //--------------------------------------------------------------------------

@@ -28,7 +28,7 @@ class ViewerWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String p = PrayerUtils.loadPreferences(viewer.getActivity());
+        String p = PrayerUtils.getPreferenceText(viewer.getActivity());
         // Only URLs containing ".va", or any URL when the language is "vi", can be rewritten.
         // Always returns true, so taps never leave this WebView.
         if(url.contains(".va") || PrayerUtils.getLanguage2(viewer.getAppContext()).equals("vi")) {

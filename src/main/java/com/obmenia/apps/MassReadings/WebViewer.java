@@ -117,12 +117,12 @@ public class WebViewer extends AppCompatActivity {
             type.equals("iurl");
         }
 
-        PrayerUtils.keepScreenOn(this);
+        PrayerUtils.applyScreenTimeout(this);
 
         //instantiate the client window
-        final WebViewerClient webClient = new WebViewerClient(this);
+        final ViewerWebClient webClient = new ViewerWebClient(this);
         // This value is used as a URL prefix. An empty string turns off the rewrite below.
-        String webService = PrayerUtils.loadPreferences(this);
+        String webService = PrayerUtils.getPreferenceText(this);
 
         setTitle(source);
         webView = findViewById(R.id.tvdata);
@@ -142,7 +142,7 @@ public class WebViewer extends AppCompatActivity {
         // Restoring the scroll position is handed to a picture listener, and only when a position
         // was passed in.
         if (scrollPosition != -1) {
-            webView.setPictureListener(new WebPictureListener(this, scrollPosition));
+            webView.setPictureListener(new ScrollPictureListener(this, scrollPosition));
         }
 
     }
