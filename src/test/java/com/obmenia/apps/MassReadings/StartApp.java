@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
+import web.WebStub;
+
 /**
  * The start of the app on this machine, which has no device: runs the launcher Top under
- * Robolectric and prints what its screen shows (the view tree with its texts, the list rows,
- * the options menu). Run it with `mvn -q test-compile exec:exec` (README).
+ * Robolectric, with the web sites served by stubs/web, and prints what its screen shows (the
+ * view tree with its texts, the list rows, the options menu). Run it with `mvn -q test-compile exec:exec` (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -35,7 +37,8 @@ public class StartApp {
 	}
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		WebStub.start();
 		Top top = Robolectric.buildActivity(Top.class).setup().get();
 		settle((AdapterView<?>) top.findViewById(R.id.DataListView));
 		System.out.println("Screen: " + top.getClass().getSimpleName() + " - " + top.getTitle());
