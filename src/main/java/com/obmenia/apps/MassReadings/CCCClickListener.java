@@ -33,7 +33,7 @@ CCCClickListener(CCCTopActivity t) {
 		    } catch (ActivityNotFoundException e) {
 				// If no app handles the URL, a toast is shown and the screen stays open.
 				ReadingPage.showToast(
-		    			"Error: er39x. " + e.getMessage(), activity.getParent());
+		    			"Error: er39x. " + e.getMessage(), activity);
 			}
 		} else if (!zData.contains("http://") && !zData.contains("https://")) {
 			intent = new Intent(activity, MassReadings.class);

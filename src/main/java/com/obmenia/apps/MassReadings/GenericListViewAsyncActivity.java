@@ -45,7 +45,7 @@ public class GenericListViewAsyncActivity extends AppCompatActivity {
     	 
     	 try {
     		 localList = PrayerUtils.parseFeed(arrayName, activityType);
-    	 } catch (Exception ex) { }
+    	 } catch (Exception ex) { showError(ex.getMessage()); return; }
    	
     	 if (activityType.equals("atEWTN"))
     	 {
