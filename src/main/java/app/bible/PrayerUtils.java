@@ -627,6 +627,7 @@ public abstract class PrayerUtils extends ReadingsFetcher {
 
 				// The two-character pairs go first so "\r\n" becomes one break, not two.
 				each = each.replace("\n\r", "</br>").replace("\r\n", "</br>").replace("\n", "</br>").replace("\r", "</br>");
+				each = each.replace("&amp;", "&"); // writeRecords escapes it
 
 				if (each.length() == 0) continue;
 

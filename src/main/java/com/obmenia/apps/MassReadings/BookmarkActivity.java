@@ -112,7 +112,7 @@ public class BookmarkActivity extends AppCompatActivity {
       String title = ( ( cur.getString( 6 ).length() == 0 ) ? " " : cur.getString( 6 ) );
       String activity = ( ( cur.getString( 7 ).length() == 0 ) ? " " : cur.getString( 7 ) );
       String startPara = ( ( cur.getString( 8 ).length() == 0 ) ? " " : cur.getString( 8 ) );
-      String endPara = ( ( cur.getString( 9 ).length() == 0 ) ? " " : cur.getString( 9 ) );
+      String endPara = ( ( cur.isNull( 9 ) || cur.getString( 9 ).length() == 0 ) ? " " : cur.getString( 9 ) );
 
       String bk = String.format( "<bookmark>%s|%s|%s|%s|%s|%s|%s|%s|%s</bookmark>", note, type, source, book, reference, title, activity, startPara, endPara );
       bookmarks[ idx++ ] = bk;
@@ -164,6 +164,7 @@ public class BookmarkActivity extends AppCompatActivity {
         // when missing or not a number. A record with fewer than eight fields ends the import in
         // the outer catch, and earlier records stay added.
         String[] parts = bkm.split( "\\|" );
+        for( int i = 0; i < parts.length; i++ ) if( parts[ i ].equals( " " ) ) parts[ i ] = ""; // the export's empty fields
 
         float scrollPct = 0.0f;
         try {

@@ -50,6 +50,7 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("type", cfg.getString(1));
 			intent.putExtra("src", cfg.getString(2));
 			intent.putExtra("breadc", cfg.getString(6));
+			intent.putExtra("scroll", cfg.getFloat(9));
 			activity.startActivity(intent);
 		} else if (cfg.getString(7).equals("BibleChapterActivity")) {
 			intent = new Intent(activity, BibleChapterActivity.class);
