@@ -242,13 +242,14 @@ public class BookmarkSearchTest {
 		Intent reading = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MassReadings.class.getName(), reading.getComponent().getClassName());
 		assertEquals("lat__memorarelat.html", reading.getStringExtra("data"));
+		assertTrue(reading.hasExtra("scroll"));
 		assertEquals("Memorare", start(reading).getTitle().toString());
 
 		screen.listView.performItemClick(null, 2, 0);
 		Intent talk = shadowOf(screen).getNextStartedActivity();
 		assertEquals(StreamingMp3Player.class.getName(), talk.getComponent().getClassName());
 		assertEquals(Arrays.asList("https://example.org/a.mp3"), talk.getStringArrayListExtra("url_to_play"));
-		assertEquals("Talk", talk.getStringExtra("url_info"));
+		assertEquals("Talk", ((android.widget.TextView) start(talk).findViewById(R.id.MPHeading)).getText().toString());
 	}
 
 	@Test
@@ -261,6 +262,7 @@ public class BookmarkSearchTest {
 		ContextMenuBuilder menu = new ContextMenuBuilder(screen);
 		shadowOf(list).getOnCreateContextMenuListener().onCreateContextMenu(menu, list,
 				new AdapterView.AdapterContextMenuInfo(null, 1, 1));
+		assertEquals("Prayers/Memorare - b reading", menu.getHeaderTitle().toString());
 		assertEquals(screen.getString(R.string.m_i_delbookmark), menu.getItem(0).getTitle().toString());
 		assertTrue(screen.onContextItemSelected(menu.getItem(0)));
 		assertEquals(Arrays.asList("A web page", "c talk"), titles(screen.listView));
