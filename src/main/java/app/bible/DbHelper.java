@@ -39,11 +39,9 @@ class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Each branch keys on the old version only. The version-7 branch also requires a target
-		// from 8 to 11 and rebuilds through onCreate.
+		// Each branch keys on the old version only. The version-7 branch rebuilds through onCreate.
 		if (oldVersion == 7) {
-			if (newVersion == 8 || newVersion == 9 ||
-					newVersion == 10 || newVersion == 11) {
+			if (newVersion >= 8) {
 				db.execSQL("DROP TABLE IF EXISTS bookmarks");
 				onCreate(db);
 			}

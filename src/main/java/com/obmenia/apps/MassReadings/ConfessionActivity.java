@@ -128,10 +128,10 @@ public class ConfessionActivity extends AppCompatActivity {
     }
 
 	/**
-	 * Builds an HTML list from rows whose column 3 is null or "N"; column 5, when non-empty,
-	 * replaces the generated sentence.
+	 * Builds an HTML list from rows whose column 3 is null or "N" (every row when all is true);
+	 * column 5, when non-empty, replaces the generated sentence.
 	 */
-	private String buildConfessionText()
+	private String buildConfessionText(boolean all)
 	{
 		String result = "";
 		
@@ -144,7 +144,7 @@ public class ConfessionActivity extends AppCompatActivity {
 		String item = "";
 		
 		while(!cur.isAfterLast()) {
-			if ((cur.getString(3) == null) || cur.getString(3).equals("N"))
+			if (all || (cur.getString(3) == null) || cur.getString(3).equals("N"))
 			{
 				if (PrayerUtils.getLanguage2(getApplicationContext()).equals("en"))
 				{
@@ -156,7 +156,7 @@ public class ConfessionActivity extends AppCompatActivity {
 				}
 				else if (PrayerUtils.getLanguage2(getApplicationContext()).equals("es"))
 				{
-					if (cur.getString(5).length() > 0) {item=cur.getString(5);}
+					item=""; if (cur.getString(5).length() > 0) {item=cur.getString(5);}
 				}
 				else if (PrayerUtils.getLanguage2(getApplicationContext()).equals("it"))
 				{
@@ -204,10 +204,10 @@ public class ConfessionActivity extends AppCompatActivity {
 	   	listView = (ListView)findViewById(R.id.DataListView);
 	   	items = new ArrayList();
 
-	   	// The built text is checked for one expected phrase per type and language; if it is
-	   	// missing, the stored questions are reseeded from the asset file. Languages other than en
-	   	// and es never trigger a reseed here.
-	   	String confText = buildConfessionText();
+	   	// The text of all questions, ticked or not, is checked for one expected phrase per type and
+	   	// language; if it is missing, the stored questions are reseeded from the asset file.
+	   	// Languages other than en and es never trigger a reseed here.
+	   	String confText = buildConfessionText(true);
 	   	boolean fndPednigQuestion = true;
 	   	
 	   	if (this.confType.equals("ge")) {
@@ -333,7 +333,7 @@ public class ConfessionActivity extends AppCompatActivity {
 			case R.id.m_conf_begin:
 
 				html = ReadingsFetcher.loadAssetText("confession.html", this);
-				String conf = buildConfessionText();
+				String conf = buildConfessionText(false);
 				
 				// 20 is just above the 19 characters of one empty item, so a list with no usable
 				// text is refused with a toast.

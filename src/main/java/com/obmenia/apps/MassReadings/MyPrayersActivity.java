@@ -50,7 +50,7 @@ public class MyPrayersActivity extends AppCompatActivity
 		cur.moveToFirst();
 		while (!cur.isAfterLast())
 		{
-			if (cur.getString(3) != null) names.add(cur.getString(3));
+			if (cur.getString(3) != null && cur.getString(3).length() > 0) names.add(cur.getString(3));
 			cur.moveToNext();
 		}
 		cur.close();
@@ -113,6 +113,13 @@ public class MyPrayersActivity extends AppCompatActivity
 		return (s == null || s.length() == 0) ? " " : s;
 	}
 
+	// Undoes field(), the &amp; that writeRecords writes for & and the </br> that importRecords
+	// puts for a line break.
+	private static String unfield(String s)
+	{
+		return s.equals(" ") ? "" : s.replace("&amp;", "&").replace("</br>", "\n");
+	}
+
 	//--------------------------------------------------------------------------
 	private void exportPrayers(Uri uri)
 	{
@@ -150,7 +157,7 @@ public class MyPrayersActivity extends AppCompatActivity
 			for (String p : prayers)
 			{
 				String[] parts = p.split("\\|");
-				ds.addMyPrayer(parts[0], parts[1], parts[2]);
+				ds.addMyPrayer(unfield(parts[0]), unfield(parts[1]), unfield(parts[2]));
 			}
 			ds.close();
 		}
