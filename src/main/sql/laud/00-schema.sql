@@ -1,6 +1,7 @@
 -- laud.db: the prayers and the liturgical calendar, read by PrayerStore and ReadingDatabase.
 -- The build joins the files of this folder in name order and turns them into res/raw/laud (a
--- zipped SQLite file). txt keeps one trailing character, which PrayerStore.getPrayerText drops.
+-- zipped SQLite file). txt is read as a blob: for a text value Android gives its bytes with the
+-- closing NUL, which PrayerStore.getPrayerText drops.
 create virtual table prayers using fts4(fn, ttl, grp, loc, subt, txt);
 create table cal (dt text, sd text, ld text, color text);
 

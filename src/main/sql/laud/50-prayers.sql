@@ -1,7 +1,6 @@
 -- Prayers, Latin prayers (lat, with their English in lae), the examination of conscience pages
 -- and the stations of the cross. Texts for es are read as ISO-8859-1, so they stay ASCII here.
 insert into prayers values ('pr_glorybe.html', 'Glory Be', 'Basic Prayers', 'en', 'The Doxology', '<p>Glory be to the Father, and to the Son, and to the Holy Spirit.</p>' || char(10));
-insert into prayers values ('pr_memorare.html', 'Memorare', 'Marian Prayers', 'en', '', '<p>Remember, O most gracious Virgin Mary, that never was it known that anyone who fled to thy protection was left unaided.</p>' || char(10));
 insert into prayers values ('pr_hailholyqueen.html', 'Hail, Holy Queen', 'Marian Prayers', 'en', 'Salve Regina', '<p>Hail, holy Queen, Mother of mercy, our life, our sweetness and our hope.</p>' || char(10));
 insert into prayers values ('pr_padrenuestro.html', 'Padre Nuestro', 'Oraciones', 'es', '', '<p>Padre nuestro, que est&aacute;s en el cielo, santificado sea tu nombre.</p>' || char(10));
 

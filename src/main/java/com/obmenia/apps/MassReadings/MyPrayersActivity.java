@@ -113,11 +113,10 @@ public class MyPrayersActivity extends AppCompatActivity
 		return (s == null || s.length() == 0) ? " " : s;
 	}
 
-	// Undoes field(), the &amp; that writeRecords writes for & and the </br> that importRecords
-	// puts for a line break.
+	// Undoes field() and the </br> that importRecords puts for a line break.
 	private static String unfield(String s)
 	{
-		return s.equals(" ") ? "" : s.replace("&amp;", "&").replace("</br>", "\n");
+		return s.equals(" ") ? "" : s.replace("</br>", "\n");
 	}
 
 	//--------------------------------------------------------------------------

@@ -110,18 +110,18 @@ public class PrayersTest {
 	public void prayersListGroupsAndOpenThePage() {
 		PrayersActivity prayers = openFromTop("pra");
 		assertEquals(Arrays.asList("All groups", "Basic Prayers", "Marian Prayers"), spinner(prayers));
-		assertEquals(Arrays.asList("Glory Be", "Hail Mary", "Hail, Holy Queen", "Memorare", "Our Father"), titles(prayers));
+		assertEquals(Arrays.asList("Angel of God", "Glory Be", "Hail Mary", "Hail, Holy Queen", "Memorare", "Our Father"), titles(prayers));
 		select(prayers, "Marian Prayers");
 		assertEquals(Arrays.asList("Hail, Holy Queen", "Memorare"), titles(prayers));
 		Intent open = tap(prayers, 1);
-		assertEquals("pr_memorare.html", open.getStringExtra("data"));
+		assertEquals("memorare.html", open.getStringExtra("data"));
 		assertTrue(page(open).contains("Remember, O most gracious Virgin Mary"));
 	}
 
 	@Test
 	public void latinPrayersOpenTheLatinPageAndItsEnglish() {
 		LatinPrayersActivity latin = openFromTop("l_pra");
-		assertEquals(Arrays.asList("Ave Maria", "Pater Noster", "Salve Regina"), titles(latin));
+		assertEquals(Arrays.asList("Angele Dei", "Ave Maria", "Memorare", "Pater Noster", "Salve Regina"), titles(latin));
 		select(latin, "Antiphonae Marianae");
 		assertEquals(Arrays.asList("Salve Regina"), titles(latin));
 		Intent open = tap(latin, 0);

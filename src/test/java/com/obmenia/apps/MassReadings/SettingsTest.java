@@ -114,8 +114,8 @@ public class SettingsTest {
 		purge(s, "dnd");
 		assertEquals(s.getString(R.string.purge_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, prayers("es"));
-		assertEquals(5, prayers("en"));
-		assertEquals(3, prayers("lat"));
+		assertEquals(6, prayers("en"));
+		assertEquals(5, prayers("lat"));
 		assertTrue(PrayersTest.page(new Intent().putExtra("data", "lae__paternoster.html").putExtra("type", "html")).contains("Our Father"));
 	}
 
