@@ -34,6 +34,9 @@ public class PodcastPlayerWidgetConfigure extends AppCompatActivity {
 
     
     static void deleteWidgetSettings(Context context, int appWidgetId) {
+        context.getSharedPreferences("com.obmenia.apps.MassReadings.PodcastPlayerAppWidgetProvider", Context.MODE_PRIVATE).edit()
+                .remove("prefix_" + appWidgetId + ".ttl").remove("prefix_" + appWidgetId + ".url")
+                .remove("prefix_" + appWidgetId + ".sttl").commit();
     }
 
     
@@ -116,6 +119,7 @@ public class PodcastPlayerWidgetConfigure extends AppCompatActivity {
         adapter = new ReadingsAdapter(this, R.layout.index_item_row_a, podcasts);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new PodcastWidgetItemClickListener(this));
+        findViewById(R.id.ButtonEmptyWidget).setOnClickListener(onClickListener);
 
         // load widget settings
         loadWidgetSettings(this, appWidgetId);

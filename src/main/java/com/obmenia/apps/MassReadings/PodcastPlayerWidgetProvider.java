@@ -161,7 +161,7 @@ public class PodcastPlayerWidgetProvider extends AppWidgetProvider {
     
     public void onEnabled(Context context) {
         PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(new ComponentName("com.obmenia.apps.MassReadings", ".PodcastPlayerBroadcastReceiver"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(new ComponentName("com.obmenia.apps.MassReadings", "com.obmenia.apps.MassReadings.PodcastPlayerBroadcastReceiver"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
 
@@ -169,6 +169,6 @@ public class PodcastPlayerWidgetProvider extends AppWidgetProvider {
     
     public void onDisabled(Context context) {
         PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(new ComponentName("com.obmenia.apps.MassReadings", ".PodcastPlayerBroadcastReceiver"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(new ComponentName("com.obmenia.apps.MassReadings", "com.obmenia.apps.MassReadings.PodcastPlayerBroadcastReceiver"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 }

@@ -245,6 +245,8 @@ public class ReadingsFetcher {
                 fname = "rosary";
             else if (type.equals("c"))
                 fname = "chaplet";
+            else if (type.equals("l"))
+                fname = "rosaryl";
             else
                 throw new Exception("4mhhw - internal error. Invalid beads");
         } else if (prefix.equals("e")) {
@@ -1585,6 +1587,8 @@ public class ReadingsFetcher {
                 fname = "rosary";
             else if (type.equals("c"))
                 fname = "chaplet";
+            else if (type.equals("l"))
+                fname = "rosaryl";
             else
                 throw new Exception(
                         "u4i22x - internal error. Invalid beads");
@@ -2421,9 +2425,8 @@ public class ReadingsFetcher {
 
         String[] fileName = context.fileList();
         for (String file : fileName) {
-            if (file.equals("rosary") || file.equals("chaplet")) {
+            if (file.equals("rosary") || file.equals("chaplet") || file.equals("rosaryl")) {
                 context.deleteFile(file);
-                break;
             }
         }
     }
@@ -2556,8 +2559,12 @@ public class ReadingsFetcher {
 
             ArrayList beads = new ArrayList();
 
-            beads = (ArrayList) loadFromCache(date, context, beads,
-                    type);
+            try {
+                beads = (ArrayList) loadFromCache(date, context, beads,
+                        type);
+            } catch (Exception unreadable) {
+                beads = null;
+            }
 
             if (beads == null || beads.size() == 0) {
                 if (type.equals("r"))

@@ -70,7 +70,7 @@ public class RosaryActivity extends AppCompatActivity {
 			// The beads are saved under "r" before buildView, because buildView reloads them from
 			// storage through loadBeads.
 			this.beads = new ReadingsFetcher().buildRosaryBeads(this, sect, this.useLatin);				
-			new ReadingsFetcher().saveBeads(this, beads, "r");
+			new ReadingsFetcher().saveBeads(this, beads, useLatin ? "l" : "r");
 			buildView();
 		} catch (Exception e) {
 			ReadingPage.showToast(e.getMessage(), this);
@@ -84,7 +84,7 @@ public class RosaryActivity extends AppCompatActivity {
 			// Without asking, a new set is created for an empty section name and stored the same
 			// way as in loadSection.
 			this.beads = new ReadingsFetcher().buildRosaryBeads(this, "", this.useLatin);
-			new ReadingsFetcher().saveBeads(this, beads, "r");
+			new ReadingsFetcher().saveBeads(this, beads, useLatin ? "l" : "r");
 			buildView();
 		}
 	}        
@@ -141,7 +141,7 @@ public class RosaryActivity extends AppCompatActivity {
     	try{
 			// If loading throws, only a toast is shown and any field not yet assigned keeps its
 			// earlier value.
-			this.beads =  new ReadingsFetcher().getBeads(this, "r");
+			this.beads =  new ReadingsFetcher().getBeads(this, useLatin ? "l" : "r");
 			this.chapletBeads =  new ReadingsFetcher().getBeads(this, "c");
     	} catch(Exception ex){
 			ReadingPage.showToast(ex.getMessage(), this);
@@ -313,7 +313,7 @@ public class RosaryActivity extends AppCompatActivity {
 		
 		if (extras != null) {
 			type = (String) extras.get("type");
-			// A type ending in "l" selects Latin beads for every later createBeads call.
+			// A type ending in "l" selects the Latin beads, kept in their own cache ("l").
 			if(type.endsWith("l")){
 				useLatin = true;
 			}

@@ -45,7 +45,7 @@ class RosaryBeadClickListener implements View.OnClickListener {
 			try
 				{
 				ReadingsFetcher loader = new ReadingsFetcher();
-				loader.saveBeads(activity, activity.beads, "r");
+				loader.saveBeads(activity, activity.beads, activity.useLatin ? "l" : "r");
 				// The scroll happens only when saveBeads did not throw. It advances by one bead
 				// height.
 				activity.scrollView.scrollBy(0, bead.getHeight());

@@ -47,7 +47,7 @@ class RosaryMysteryClickListener implements View.OnClickListener {
 		// Save the beads
 		try {
 			ReadingsFetcher loader = new ReadingsFetcher();
-			loader.saveBeads(activity, activity.beads, "r");
+			loader.saveBeads(activity, activity.beads, activity.useLatin ? "l" : "r");
 			// The scroll is skipped if the save throws, but the popup below still opens.
 			activity.scrollView.scrollBy(0, tv.getHeight());
 		} catch (Exception e) {

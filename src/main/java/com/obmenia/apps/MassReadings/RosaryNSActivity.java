@@ -262,9 +262,10 @@ import org.json.JSONArray;
 		{
 			// redraw screen contents according to new settings ready for new bead sequence
 						
-			String st1 = readingType; 
+			// The Rosary keeps the mystery name set before; other types not listed here use
+			// readingType itself as the title.
+			String st1 = readingType.equals("Rosary") ? getTitle().toString() : readingType; 
 			
-			// Types not listed here use readingType itself as the title.
 			if (readingType.equals("RosaryCDM"))
 			{
 				st1 = getResources().getString(R.string._rt_interactive_chaplet_dm_ttl);
@@ -308,6 +309,11 @@ import org.json.JSONArray;
 						if (readingType.contains("ChapletHS"))
 						{
 							st1 = "Holy Spirit Chaplet";
+						}
+						else
+						if (readingType.equals("ChapletSMM"))
+						{
+							st1 = getResources().getString(R.string._rt_img_smmchaplet_ttl);
 						}
 			
 			

@@ -119,14 +119,15 @@ public class StreamingMp3Player extends AppCompatActivity implements View.OnClic
 	}
 	public void onClick(View v) {
 		if (v.getId() == R.id.ButtonTestPlayPause) {
-			// The player is set up only once. prepared becomes true even when preparing failed, so
-			// later taps go straight to start or pause without retrying.
+			// The player is set up only once. When preparing fails, only the message is shown and
+			// the next tap tries again.
 			if (!prepared) {
 				try {
 					mediaPlayer.setDataSource(streamUrl);
 					mediaPlayer.prepare();  
 				} catch (Exception e) {
 					ReadingPage.showToast("Error: m965x. Failed to get stream to play. " + e.getMessage(), this);
+					return;
 				}
 				duration = mediaPlayer.getDuration();
 				prepared = true;
@@ -184,14 +185,11 @@ public class StreamingMp3Player extends AppCompatActivity implements View.OnClic
 					mediaPlayer.setOnCompletionListener(this);
 					mediaPlayer.setDataSource(streamUrl);
 					mediaPlayer.prepare();  
-				} catch (Exception e) {
-					ReadingPage.showToast("Error: m965x. Failed to get stream to play. " + e.getMessage(), this);
-				} finally {
-					// This block runs even when setDataSource or prepare threw, so start is
-					// attempted and the button shows the stop label either way.
 					duration = mediaPlayer.getDuration();
 					mediaPlayer.start();  
 					playPauseButton.setText(getResources().getString(R.string.mp3player_stop));
+				} catch (Exception e) {
+					ReadingPage.showToast("Error: m965x. Failed to get stream to play. " + e.getMessage(), this);
 				}
 			}
 		} 
@@ -273,6 +271,7 @@ public class StreamingMp3Player extends AppCompatActivity implements View.OnClic
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
+			if (mediaPlayer.isPlaying()) mediaPlayer.stop();
 			return PrayerUtils.openTopScreen(this);
 		}
 		else {
