@@ -46,18 +46,21 @@ public class RosaryTest {
 
 	/** The app's "today" (Calendar.getInstance()) is the given day until the test ends. */
 	static void today(int year, int month, int day) {
-		if (clock != null)
-			clock.close();
+		realClockNow();
 		Calendar fixed = new GregorianCalendar(year, month, day, 10, 0);
 		clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS);
 		clock.when(Calendar::getInstance).thenAnswer(i -> fixed.clone());
 	}
 
-	@After
-	public void realClock() {
+	static void realClockNow() {
 		if (clock != null)
 			clock.close();
 		clock = null;
+	}
+
+	@After
+	public void realClock() {
+		realClockNow();
 	}
 
 	/** Taps the Top row "ros", then the rosary menu row with this record id; returns the intent it started. */
