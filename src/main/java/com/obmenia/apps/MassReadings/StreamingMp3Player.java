@@ -190,6 +190,7 @@ public class StreamingMp3Player extends AppCompatActivity implements View.OnClic
 					playPauseButton.setText(getResources().getString(R.string.mp3player_stop));
 				} catch (Exception e) {
 					ReadingPage.showToast("Error: m965x. Failed to get stream to play. " + e.getMessage(), this);
+					prepared = false;
 				}
 			}
 		} 

@@ -133,6 +133,9 @@ public class PodcastPlayerTest {
 		ShadowToast.reset();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("Error: m965x. Failed to get stream to play. Prepare failed.: status=0x1", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		p.findViewById(R.id.ButtonTestPlayPause).performClick();
+		assertEquals("Error: m965x. Failed to get stream to play. Prepare failed.: status=0x1", ShadowToast.getTextOfLatestToast());
 		assertFalse(p.isFinishing());
 	}
 
