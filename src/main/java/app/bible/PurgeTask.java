@@ -14,8 +14,8 @@ public class PurgeTask extends AsyncTask<String[], Void, String[]> {
 	@Override
 	protected String[] doInBackground(String[]... params) {
 		// An empty string means success; otherwise it holds the error text shown to the user. Only
-		// the "dnd" request fills it.
-		String[] retval = new String[1];
+		// the "dnd" request purges.
+		String[] retval = { "" };
 		PrayerStore store = new PrayerStore(settings.getApplicationContext());
 		store.open();
 		if (params[0][0].equals("dnd")) {

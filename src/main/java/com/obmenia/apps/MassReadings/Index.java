@@ -77,7 +77,7 @@ public class Index extends AppCompatActivity {
     final String fetchReadings(Calendar date, String lang) {
         try {
             if (this.readings != null && (this.readings.title == null || this.readings.title.equals(""))) {
-                this.readings = new ReadingsFetcher().getReadings(this, false, date);
+                this.readings = new ReadingsFetcher().getReadings(this, getIntent().getBooleanExtra("refresh", false), date);
                 DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
 
                 // An empty title counts as a failure only outside English; for "en" an empty
@@ -99,10 +99,11 @@ public class Index extends AppCompatActivity {
 
     /**
      * Starts a new Index and finishes this one, so onCreate reloads today's readings from a fresh
-     * tracker.
+     * tracker, fetched again rather than read from the cache.
      */
     private void restart() {
         Intent i = new Intent(this, Index.class);
+        i.putExtra("refresh", true);
         startActivity(i);
         finish();
     }

@@ -446,7 +446,8 @@ public class ReadingsFetcher {
             String[] children = context.fileList();
 
             for (String i : children)
-                context.deleteFile(i);
+                if (!i.startsWith("show_rn"))
+                    context.deleteFile(i);
         } catch (Exception ex) {
             // ignore these - not important
         }
@@ -687,6 +688,13 @@ public class ReadingsFetcher {
             urlReadings = url;
         }
 
+        String usccbPage = "";
+        try {
+            usccbPage = fetchPage(urlReadings, "", "", context, SignInMethod.none, PrayerUtils.charsetUtf8);
+        } catch (Exception e) {
+            // the readings stay a link to the page
+        }
+
         String reflection = "";
 
         try {
@@ -803,7 +811,7 @@ public class ReadingsFetcher {
             dailyPrayer = dailyPrayer.replace("</span>", "");
             dailyPrayer = dailyPrayer.replace("DK", "");
             dailyPrayer = dailyPrayer.replace("<th>", "<strong>");
-            dailyPrayer = dailyPrayer.replace("</th>", "</strong");
+            dailyPrayer = dailyPrayer.replace("</th>", "</strong>");
 
         }
 
@@ -933,7 +941,7 @@ public class ReadingsFetcher {
         activityTracker.videoReflectionUrl = bibleReflection;
         activityTracker.reflection = commentaries;
         String result = extractBetween("<div class=\"CS_Textblock_Text\">",
-                "</div>", "");
+                "</div>", usccbPage);
         if (result.length() > 300 || result.contains("<li>"))
             result = "Daily Mass Readings";
 
@@ -1004,13 +1012,12 @@ public class ReadingsFetcher {
             String rcDescription = "", rcLink = "", rcTitle = "";
             for (Object regnumDocResult : regnumDocs) {
                 String s = (String) regnumDocResult;
-                String[] tokens = s.split("\\|");
-                if (tokens.length < 3)
+                String[] tokens = s.split("\\|", 2);
+                if (tokens.length < 2)
                     throw (new Exception("error m8gx. Failed to extract data from Regnum Christi rss feed. Please notify Laudate support."));
 
                 rcLink = tokens[0];
-                rcTitle = tokens[1];
-                rcDescription = tokens[2];
+                rcDescription = tokens[1];
 
                 rcfound = rcLink.contains(getUrl);
 
@@ -1046,11 +1053,11 @@ public class ReadingsFetcher {
                     date.get(Calendar.DAY_OF_MONTH),
                     date.get(Calendar.YEAR) - 2000));
 
-            int n = pa.split("").length;
+            int n = pa.split(usccbPage).length;
             if (n <= 1) {
                 throw new Exception("4h3dx - Failed to retrieve possible multi day readings.");
             } else {
-                Matcher ma = pa.matcher("");
+                Matcher ma = pa.matcher(usccbPage);
 
                 boolean isStarted = ma.find();
                 while (isStarted == true) {
@@ -1074,45 +1081,45 @@ public class ReadingsFetcher {
 
         } else {
             activityTracker.firstReading = extractBetween("<h4>Reading 1",
-                    "<h4>Responsorial Psalm", "");
+                    "<h4>Responsorial Psalm", usccbPage);
             activityTracker.firstReading = activityTracker.firstReading.replace("<h4>Reading 1",
                     "<h4>Reading 1</h4></br>");
 
-            if (indexOfPattern("<h4>Reading 2", "") != -1) {
+            if (indexOfPattern("<h4>Reading 2", usccbPage) != -1) {
                 activityTracker.psalm = extractBetween(
-                        "<h4>Responsorial Psalm", "Reading 2", "");
+                        "<h4>Responsorial Psalm", "Reading 2", usccbPage);
                 activityTracker.psalm = activityTracker.psalm.replace(
                         "<h4>Responsorial Psalm",
                         "<h4>Responsorial Psalm</h4></br>");
 
                 activityTracker.secondReading = extractBetween("<h4>Reading 2",
-                        "<h4>Gospel", "");
+                        "<h4>Gospel", usccbPage);
 
                 activityTracker.secondReading = activityTracker.secondReading
                         .replace("<h4>Reading 2",
                                 "<h4>Reading 2</h4></br>");
-            } else if (indexOfPattern("<h4>reading 2", "") != -1) {
+            } else if (indexOfPattern("<h4>reading 2", usccbPage) != -1) {
                 activityTracker.psalm = extractBetween(
-                        "<h4>Responsorial Psalm", "reading 2", "");
+                        "<h4>Responsorial Psalm", "reading 2", usccbPage);
                 activityTracker.psalm = activityTracker.psalm.replace(
                         "<h4>Responsorial Psalm",
                         "<h4>Responsorial Psalm</h4></br>");
 
                 activityTracker.secondReading = extractBetween("<h4>reading 2",
-                        "<h4>Gospel", "");
+                        "<h4>Gospel", usccbPage);
 
                 activityTracker.secondReading = activityTracker.secondReading
                         .replace("<h4>reading 2",
                                 "<h4>reading 2</h4></br>");
             } else {
                 activityTracker.psalm = extractBetween(
-                        "<h4>Responsorial Psalm", "<h4>Gospel", "");
+                        "<h4>Responsorial Psalm", "<h4>Gospel", usccbPage);
                 activityTracker.psalm = activityTracker.psalm.replace(
                         "<h4>Responsorial Psalm",
                         "<h4>Responsorial Psalm</h4></br>");
             }
 
-            activityTracker.gospel = extractBetween("<h4>Gospel", "xyz", "");
+            activityTracker.gospel = extractBetween("<h4>Gospel", "xyz", usccbPage);
             activityTracker.gospel = activityTracker.gospel.replace("<h4>Gospel",
                     "<h4>Gospel</h4></br>");
         }
@@ -2172,10 +2179,12 @@ public class ReadingsFetcher {
             String end = "<div class='post-footer'>";
 
             if (PrayerUtils.isUrlReachable(url)==false) {
+                Calendar previousMonth = (Calendar) date.clone();
+                previousMonth.add(Calendar.MONTH, -1);
                 url = String
                         .format("http://seekfirst.blogspot.com/%d/%02d/%d-%d.html",
-                                date.get(Calendar.YEAR),
-                                date.get(Calendar.MONTH),// previous month
+                                previousMonth.get(Calendar.YEAR),
+                                previousMonth.get(Calendar.MONTH) + 1,
                                 date.get(Calendar.MONTH) + 1,
                                 date.get(Calendar.DAY_OF_MONTH));
 
@@ -2453,7 +2462,7 @@ public class ReadingsFetcher {
 
             String lang = PrayerUtils.getLanguage2(context);
 
-            activityTracker = (ActivityTracker) loadFromCache(date, context,
+            activityTracker = refresh ? null : (ActivityTracker) loadFromCache(date, context,
                     new ActivityTracker(), "");// try loading
 
             if (activityTracker == null) {
