@@ -2,13 +2,20 @@ package com.obmenia.apps.MassReadings;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,13 +25,20 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.bible.ListItem;
 
 import web.WebStub;
 
 /**
  * The start of the app on this machine, which has no device: runs the launcher Top under
  * Robolectric, with the web sites served by stubs/web, and prints what its screen shows (the
- * view tree with its texts, the list rows, the options menu). Run it with `mvn -q test-compile exec:exec` (README).
+ * view tree with its texts, the list rows, the options menu). The system property start.taps
+ * ("row>row>menu item", by title or row id) taps on from there, printing each screen reached.
+ * Run it with `mvn -q test-compile exec:exec [-Dstart.taps=...]` (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,17 +53,107 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		WebStub.start();
-		Top top = Robolectric.buildActivity(Top.class).setup().get();
-		settle((AdapterView<?>) top.findViewById(R.id.DataListView));
-		System.out.println("Screen: " + top.getClass().getSimpleName() + " - " + top.getTitle());
-		print(top.getWindow().getDecorView(), "");
-		RoboMenu menu = new RoboMenu(top);
-		top.onCreateOptionsMenu(menu);
+		Activity screen = Robolectric.buildActivity(Top.class).setup().get();
+		show(screen);
+		// then the taps the user asks for: rows (by title or id) or menu items (by title)
+		for (String tap : System.getProperty("start.taps", "").split(">")) {
+			if (tap.trim().length() == 0)
+				continue;
+			System.out.println("\n>>> tap \"" + tap.trim() + "\"");
+			if (!tap(screen, tap.trim())) {
+				System.out.println("No row or menu item \"" + tap.trim() + "\" on this screen.");
+				return;
+			}
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null && next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(screen.getPackageName())) {
+				screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+						.asSubclass(Activity.class), next).setup().get();
+			} else if (next != null) {
+				System.out.println("Handed on to another app: " + next.toUri(0));
+			}
+			show(screen);
+		}
+	}
+
+	static boolean tap(Activity screen, String tap) {
+		View found = find(screen.getWindow().getDecorView(), AdapterView.class);
+		if (found != null && ((AdapterView<?>) found).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) found;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				View row = list.getAdapter().getView(i, null, list);
+				if ((item instanceof ListItem && (tap.equals(((ListItem) item).recordId) || tap.equals(((ListItem) item).title)))
+						|| texts(row).contains(tap)) {
+					list.performItemClick(row, i, list.getAdapter().getItemId(i));
+					return true;
+				}
+			}
+		}
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (tap.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				screen.onOptionsItemSelected(menu.getItem(i));
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Prints the screen (view tree, lists, web page, dialog, toast) and its options menu. */
+	static void show(Activity screen) {
+		View list = find(screen.getWindow().getDecorView(), AdapterView.class);
+		if (list != null)
+			settle((AdapterView<?>) list);
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		System.out.println("Screen: " + screen.getClass().getSimpleName() + " - " + screen.getTitle());
+		print(screen.getWindow().getDecorView(), "");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("Dialog:");
+			print(dialog.getWindow().getDecorView(), "  ");
+		}
+		if (ShadowToast.getTextOfLatestToast() != null)
+			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
 		System.out.println("Options menu:");
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
-			System.out.println("  " + item.getTitle());
+			if (item.isVisible())
+				System.out.println("  " + item.getTitle());
 		}
+	}
+
+	static View find(View view, Class<?> type) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE)
+			return view;
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView)
+			texts.add(String.valueOf(((TextView) view).getText()));
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return texts;
 	}
 
 	/** Runs the main looper until the loader tasks have filled the list (10 s at most). */
@@ -79,6 +183,14 @@ public class StartApp {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			line.append(" \"").append(((TextView) view).getText()).append('"');
+		if (view instanceof WebView) {
+			ShadowWebView web = shadowOf((WebView) view);
+			if (web.getLastLoadDataWithBaseURL() != null)
+				line.append(" text: ").append(web.getLastLoadDataWithBaseURL().data.replaceAll("<style.*?</style>|<[^>]*>", " ")
+						.replaceAll("\\s+", " ").trim());
+			else if (web.getLastLoadedUrl() != null)
+				line.append(" url: ").append(web.getLastLoadedUrl());
+		}
 		System.out.println(line);
 		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
 			AdapterView<?> list = (AdapterView<?>) view;
