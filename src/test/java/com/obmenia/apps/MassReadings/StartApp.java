@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -77,15 +79,16 @@ public class StartApp {
 	}
 
 	static boolean tap(Activity screen, String tap) {
-		View found = find(screen.getWindow().getDecorView(), AdapterView.class);
-		if (found != null && ((AdapterView<?>) found).getAdapter() != null) {
-			AdapterView<?> list = (AdapterView<?>) found;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (AdapterView<?> list : lists(screen.getWindow().getDecorView())) {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				Object item = list.getAdapter().getItem(i);
 				View row = list.getAdapter().getView(i, null, list);
 				if ((item instanceof ListItem && (tap.equals(((ListItem) item).recordId) || tap.equals(((ListItem) item).title)))
-						|| texts(row).contains(tap)) {
-					list.performItemClick(row, i, list.getAdapter().getItemId(i));
+						|| tap.equals(String.valueOf(item)) || texts(row).contains(tap)) {
+					if (list instanceof AbsSpinner)
+						list.setSelection(i);
+					else
+						list.performItemClick(row, i, list.getAdapter().getItemId(i));
 					return true;
 				}
 			}
@@ -103,9 +106,9 @@ public class StartApp {
 
 	/** Prints the screen (view tree, lists, web page, dialog, toast) and its options menu. */
 	static void show(Activity screen) {
-		View list = find(screen.getWindow().getDecorView(), AdapterView.class);
-		if (list != null)
-			settle((AdapterView<?>) list);
+		for (AdapterView<?> list : lists(screen.getWindow().getDecorView()))
+			if (list instanceof ListView)
+				settle(list);
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -123,6 +126,8 @@ public class StartApp {
 		}
 		if (ShadowToast.getTextOfLatestToast() != null)
 			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		for (Intent also; (also = shadowOf(screen).getNextStartedActivity()) != null; )
+			System.out.println("Also opened: " + also.toUri(0));
 		RoboMenu menu = new RoboMenu(screen);
 		screen.onCreateOptionsMenu(menu);
 		System.out.println("Options menu:");
@@ -133,17 +138,17 @@ public class StartApp {
 		}
 	}
 
-	static View find(View view, Class<?> type) {
-		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE)
-			return view;
-		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+	/** The visible lists and spinners of a screen, in layout order. */
+	static List<AdapterView<?>> lists(View view) {
+		List<AdapterView<?>> lists = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE)
+			return lists;
+		if (view instanceof AdapterView)
+			lists.add((AdapterView<?>) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
+		return lists;
 	}
 
 	static List<String> texts(View view) {
