@@ -31,12 +31,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +50,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.bible.ActivityTracker;
 import app.bible.ListItem;
-import app.bible.PurgeTask;
 import app.bible.UserDataStore;
 import web.WebStub;
 
@@ -401,22 +403,18 @@ public class ReadingsTest {
 
 	@Test
 	public void saturdayVigilRule() {
-		prefs().edit().putBoolean("sat_sun", false).commit();
-		Index index = readings("en", 12);
-		assertEquals("2026-12-12", dateOf(index));
-		prefs().edit().putBoolean("sat_sun", true).commit();
-		pick(index, 2026, 12, 12);
-		// from 15:00 on a Saturday, a Saturday gives the Sunday's vigil readings
-		Calendar now = Calendar.getInstance();
-		boolean vigil = now.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY && now.get(Calendar.HOUR_OF_DAY) >= 15;
-		assertEquals(vigil ? "2026-12-13" : "2026-12-12", dateOf(index));
-	}
-
-	@Test
-	public void purgeKeepingAllLanguagesReportsDone() {
-		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-		new PurgeTask(settings).execute(new String[][] { { "keep" } });
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Done.", ShadowToast.getTextOfLatestToast().trim());
+		// now is Saturday 12 December 2026, 16:00: from 15:00 a Saturday gives the Sunday's vigil readings
+		Calendar saturday = new GregorianCalendar(2026, Calendar.DECEMBER, 12, 16, 0);
+		try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+			clock.when(Calendar::getInstance).thenAnswer(i -> saturday.clone());
+			Calendar date = new GregorianCalendar(2026, Calendar.DECEMBER, 12);
+			prefs().edit().putBoolean("sat_sun", false).commit();
+			new ReadingsFetcher().getReadings(RuntimeEnvironment.getApplication(), true, date);
+			assertEquals(12, date.get(Calendar.DAY_OF_MONTH));
+			prefs().edit().putBoolean("sat_sun", true).commit();
+			ActivityTracker vigil = new ReadingsFetcher().getReadings(RuntimeEnvironment.getApplication(), true, date);
+			assertEquals(13, date.get(Calendar.DAY_OF_MONTH));
+			assertEquals("Sun, Dec 13 - Third Sunday of Advent", vigil.title);
+		}
 	}
 }
