@@ -112,7 +112,7 @@ public class MediaTest {
 	@Test
 	public void feedsListTheirItemsAndATapOpensOne() {
 		String[][] feeds = { { "ewtn", "Daily Mass", "https://www.ewtn.com/Live/daily-mass.mp4" },
-				{ "hmwf", "Advent reflection", "http://www.heartofmarywf.squarespace.com/laudate-content/advent-reflection" },
+				{ "hmwf", "Advent reflection", "http://www.heartofmarywf.squarespace.com/blog/advent-reflection" },
 				{ "bse", "How to read the Bible as a Catholic", "https://www.biblestudyevangelista.com/how-to-read-the-bible" } };
 		for (String[] feed : feeds) {
 			GenericListViewAsyncActivity list = start(GenericListViewAsyncActivity.class, fromTop(feed[0]));
