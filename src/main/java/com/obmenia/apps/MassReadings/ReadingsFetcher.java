@@ -2428,7 +2428,7 @@ public class ReadingsFetcher {
     }
 
     /**
-     * Deletes the cached rosary or chaplet beads.
+     * Deletes every cached bead file: the rosary, the Latin rosary and the chaplet.
      */
     public void deleteRosaryCache(Context context) {
 

@@ -127,6 +127,7 @@ public class StreamingMp3Player extends AppCompatActivity implements View.OnClic
 					mediaPlayer.prepare();  
 				} catch (Exception e) {
 					ReadingPage.showToast("Error: m965x. Failed to get stream to play. " + e.getMessage(), this);
+					mediaPlayer.reset();
 					return;
 				}
 				duration = mediaPlayer.getDuration();

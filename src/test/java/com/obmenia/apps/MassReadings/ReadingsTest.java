@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -198,31 +199,31 @@ public class ReadingsTest {
 	@Test
 	public void menuDatesAndRefreshFetchAgain() throws Exception {
 		prefs().edit().putBoolean("sat_sun", false).commit();
-		Index index = openIndex("es");
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, 1);
-		reload(index, () -> shadowOf(index).clickMenuItem(R.id.next_day));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), dateOf(index));
-		reload(index, () -> shadowOf(index).clickMenuItem(R.id.sunday_day));
-		assertEquals(Calendar.SUNDAY, index.date.get(Calendar.DAY_OF_WEEK));
-		long days = (index.date.getTimeInMillis() - System.currentTimeMillis()) / 86400000L;
-		assertTrue(days >= 0 && days < 7);
+		// today is Tuesday 15 December 2026
+		try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+			clock.when(Calendar::getInstance).thenAnswer(i -> new GregorianCalendar(2026, Calendar.DECEMBER, 15, 10, 0));
+			Index index = openIndex("es");
+			reload(index, () -> shadowOf(index).clickMenuItem(R.id.next_day));
+			assertEquals("2026-12-16", dateOf(index));
+			reload(index, () -> shadowOf(index).clickMenuItem(R.id.sunday_day));
+			assertEquals("2026-12-20", dateOf(index));
 
-		// a cached day is shown from the cache; refresh fetches it again
-		ActivityTracker stale = new ActivityTracker();
-		stale.title = "stale cached title";
-		try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication()
-				.openFileOutput(new SimpleDateFormat("'r'yyyyMMdd").format(Calendar.getInstance().getTime()), 0))) {
-			out.writeObject(stale);
+			// a cached day is shown from the cache; refresh fetches it again
+			ActivityTracker stale = new ActivityTracker();
+			stale.title = "stale cached title";
+			try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication()
+					.openFileOutput("r20261215", 0))) {
+				out.writeObject(stale);
+			}
+			Index cached = Robolectric.buildActivity(Index.class).setup().get();
+			waitFor(() -> list(cached).getAdapter() != null);
+			assertEquals("stale cached title", titles(cached).get(0));
+			shadowOf(cached).clickMenuItem(R.id.refresh);
+			assertTrue(cached.isFinishing());
+			Index refreshed = Robolectric.buildActivity(Index.class, started(cached, Index.class)).setup().get();
+			waitFor(() -> list(refreshed).getAdapter() != null);
+			assertFalse(titles(refreshed).contains("stale cached title"));
 		}
-		Index cached = Robolectric.buildActivity(Index.class).setup().get();
-		waitFor(() -> list(cached).getAdapter() != null);
-		assertEquals("stale cached title", titles(cached).get(0));
-		shadowOf(cached).clickMenuItem(R.id.refresh);
-		assertTrue(cached.isFinishing());
-		Index refreshed = Robolectric.buildActivity(Index.class, started(cached, Index.class)).setup().get();
-		waitFor(() -> list(refreshed).getAdapter() != null);
-		assertFalse(titles(refreshed).contains("stale cached title"));
 	}
 
 	@Test
@@ -329,7 +330,15 @@ public class ReadingsTest {
 		rows.performItemClick(rows.getAdapter().getView(dbv, null, rows), dbv, dbv);
 		Intent today = started(top, MassReadings.class);
 		assertEquals("otDBibleVerse", today.getStringExtra("objecttype"));
-		assertTrue(page(today).contains("To select Daily Bible Verse for another day"));
+		// the page fetches today's verse; here today is 15 December 2026, the task run on this thread
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+			clock.when(Calendar::getInstance).thenAnswer(i -> new GregorianCalendar(2026, Calendar.DECEMBER, 15, 10, 0));
+			String verse = page(today);
+			assertTrue(verse.contains("To select Daily Bible Verse for another day"));
+			assertTrue(verse, verse.contains("Seek the Lord while he may be found"));
+		}
+		ShadowPausedAsyncTask.reset();
 
 		Index index = readings("en", 13);
 		assertTrue(page(tap(index, "Daily Bible Verse")).contains("Rejoice in the Lord always"));
@@ -357,16 +366,18 @@ public class ReadingsTest {
 		Index index = readings("es", 15);
 		shadowOf(index).clickMenuItem(R.id.dr_show_cache);
 		assertEquals("Last cached date is 12/15/2026", ShadowToast.getTextOfLatestToast());
-		reload(index, () -> shadowOf(index).clickMenuItem(R.id.cache_dr));
-		// each of the 7 days from today that the stub serves is now cached
-		List<String> files = Arrays.asList(index.fileList());
-		Calendar day = Calendar.getInstance();
-		for (int i = 0; i < 7; i++, day.add(Calendar.DATE, 1)) {
-			String name = new SimpleDateFormat("'r'yyyyMMdd").format(day.getTime());
-			if (name.equals("r20261213") || name.equals("r20261215"))
-				assertTrue(name, files.contains(name));
+		// cache_dr fetches the 7 days from today, then today again; here today is Friday 11 December
+		// 2026, the task run on this thread, and the stub serves the 13th
+		index.deleteFile("r20261213");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+			clock.when(Calendar::getInstance).thenAnswer(i -> new GregorianCalendar(2026, Calendar.DECEMBER, 11, 10, 0));
+			shadowOf(index).clickMenuItem(R.id.cache_dr);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(files.contains("r20261215"));
+		ShadowPausedAsyncTask.reset();
+		assertTrue(Arrays.asList(index.fileList()).contains("r20261213"));
+		assertEquals("2026-12-11", dateOf(index));
 	}
 
 	@Test
