@@ -78,6 +78,7 @@ public class Index extends AppCompatActivity {
         try {
             if (this.readings != null && (this.readings.title == null || this.readings.title.equals(""))) {
                 this.readings = new ReadingsFetcher().getReadings(this, getIntent().getBooleanExtra("refresh", false), date);
+                getIntent().removeExtra("refresh"); // only the first load after a refresh skips the cache
                 DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
 
                 // An empty title counts as a failure only outside English; for "en" an empty

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -209,7 +210,7 @@ public class BookmarkSearchTest {
 				stored());
 	}
 
-	/** Makes one bookmark of each kind through the app's screens, the web one scrolled to a quarter. */
+	/** Makes one bookmark of each kind through the app's screens. */
 	static void makeBookmarks() {
 		MassReadings page = openLatinMemorare();
 		shadowOf(page).clickMenuItem(R.id.item_bookmark);
@@ -227,6 +228,11 @@ public class BookmarkSearchTest {
 	@Test
 	public void bookmarksListInOrderAndReopenEach() {
 		makeBookmarks();
+		// the web page was left a quarter down (Robolectric's web view has no height to scroll)
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath("cathone.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update bookmarks set scroll = 0.25 where activity = 'WebViewer'");
+		db.close();
 		BookmarkActivity screen = (BookmarkActivity) openFromTop("book");
 		assertEquals(Arrays.asList("A web page", "b reading", "c talk"), titles(screen.listView));
 
@@ -234,9 +240,9 @@ public class BookmarkSearchTest {
 		Intent web = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WebViewer.class.getName(), web.getComponent().getClassName());
 		assertEquals("https://catholic-link.org/podcast?a=1&b=2", web.getStringExtra("data"));
-		assertTrue(web.hasExtra("scroll"));
+		assertEquals(0.25f, web.getFloatExtra("scroll", -1), 0);
 		WebViewer viewer = (WebViewer) start(web);
-		assertEquals(web.getFloatExtra("scroll", -1), viewer.scrollPosition, 0);
+		assertEquals(0.25f, viewer.scrollPosition, 0);
 
 		screen.listView.performItemClick(null, 1, 0);
 		Intent reading = shadowOf(screen).getNextStartedActivity();

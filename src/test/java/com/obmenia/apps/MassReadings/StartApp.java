@@ -3,7 +3,9 @@ package com.obmenia.apps.MassReadings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -39,7 +42,8 @@ import web.WebStub;
  * The start of the app on this machine, which has no device: runs the launcher Top under
  * Robolectric, with the web sites served by stubs/web, and prints what its screen shows (the
  * view tree with its texts, the list rows, the options menu). The system property start.taps
- * ("row>row>menu item", by title or row id) taps on from there, printing each screen reached.
+ * ("row>row>menu item>yyyy-mm-dd", rows by title or row id, a date for an open date picker) taps
+ * on from there, printing each screen reached.
  * Run it with `mvn -q test-compile exec:exec [-Dstart.taps=...]` (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,26 @@ public class StartApp {
 	}
 
 	static boolean tap(Activity screen, String tap) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof DatePickerDialog && dialog.isShowing() && tap.matches("\\d{4}-\\d{2}-\\d{2}")) {
+			String[] date = tap.split("-");
+			((DatePickerDialog) dialog).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
+					Integer.parseInt(date[2]));
+			List<AdapterView<?>> lists = lists(screen.getWindow().getDecorView());
+			Object before = lists.isEmpty() ? null : lists.get(lists.size() - 1).getAdapter();
+			((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			// the list is filled anew for the picked date (10 s at most)
+			for (long end = System.currentTimeMillis() + 10000; !lists.isEmpty() && System.currentTimeMillis() < end
+					&& lists.get(lists.size() - 1).getAdapter() == before; ) {
+				shadowOf(Looper.getMainLooper()).idle();
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			return true;
+		}
 		for (AdapterView<?> list : lists(screen.getWindow().getDecorView())) {
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				Object item = list.getAdapter().getItem(i);
@@ -120,7 +144,11 @@ public class StartApp {
 		System.out.println("Screen: " + screen.getClass().getSimpleName() + " - " + screen.getTitle());
 		print(screen.getWindow().getDecorView(), "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog instanceof DatePickerDialog && dialog.isShowing()) {
+			DatePicker picker = ((DatePickerDialog) dialog).getDatePicker();
+			System.out.println(String.format("Date picker at %d-%02d-%02d (tap a date as yyyy-mm-dd)",
+					picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+		} else if (dialog != null && dialog.isShowing()) {
 			System.out.println("Dialog:");
 			print(dialog.getWindow().getDecorView(), "  ");
 		}
