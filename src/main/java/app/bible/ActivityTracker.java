@@ -3,9 +3,9 @@ package app.bible;
 import java.io.Serializable;
 
 /**
- * The readings of one day, one field per list row. Written by ReadingsFetcher, cached as an "r"
- * file, styled by ReadingPage.formatContent and shown by Index. Every String field starts as ""
- * because the readers call length() on each.
+ * The readings of one day and the links that go with them. Written by ReadingsFetcher, cached as
+ * an "r" file, styled by ReadingPage.formatContent and shown by Index. Every String field starts
+ * as "" because the readers call length() on each.
  */
 public class ActivityTracker implements Serializable {
 

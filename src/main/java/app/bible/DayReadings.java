@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A day's Universalis texts: the readings that ReadingPage.formatContent styles and the hours
- * that LVActivity opens. Cached as a "v" file.
+ * that LVActivity opens. ReadingsFetcher's cache keeps it under the "v" prefix.
  */
 public class DayReadings implements Serializable {
 
