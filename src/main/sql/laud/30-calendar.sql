@@ -12,3 +12,5 @@ insert into cal values ('2027-01-01', 'Mary, Mother of God', 'Solemnity of Mary,
 insert into cal values ('2027-01-03', 'Epiphany of the Lord', 'Solemnity of the Epiphany of the Lord', 'White');
 insert into cal values ('2027-01-17', 'Second Sunday in Ordinary Time', 'Sunday in Ordinary Time', 'Green');
 insert into cal values ('2027-01-19', 'Tuesday of the Second Week in Ordinary Time', 'Weekday in Ordinary Time', 'Green');
+-- a month far from any start's window, which only a move of the calendar loads
+insert into cal values ('2031-06-22', 'Twelfth Sunday in Ordinary Time', 'Sunday in Ordinary Time', 'Green');

@@ -234,6 +234,8 @@ public class HoursCalendarTest {
 		String page = tapDay(cal, 16);
 		assertTrue(page, page.contains("<h3>Tuesday of the Third Week of Advent</h3><p>Advent weekday"));
 		assertTrue(page, page.contains("<h3>12/15/26</h3>"));
+		// a month far from the window of the start: moving there loads it (June 2031 starts on a Sunday)
+		assertEquals("ff81c784", colours(openCalendar(2031, Calendar.JUNE)).get(21));
 	}
 
 	@Test
