@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bible.ListItem;
+import app.bible.PrayerEntry;
 
 /** The rosary area: the rosary menu, the list rosary and chaplet, the image rosaries, the mysteries. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +262,34 @@ public class RosaryTest {
 		chaplet.findViewById(14002).performClick();
 		assertEquals("Our Father", ShadowToast.getTextOfLatestToast());
 		assertEquals("hailmary.html", chaplet.currentBead.group);
+	}
+
+	@Test
+	public void everyImageRowShowsItsFirstBeadAndItsPages() {
+		today(2026, Calendar.DECEMBER, 15);
+		Top top = TopTest.startTop();
+		((ListView) top.findViewById(R.id.DataListView)).performItemClick(null, TopTest.rowIds(top).indexOf("ros"), 0);
+		shadowOf(top).getNextStartedActivity(); // release notes
+		RosaryTopActivity menu = Robolectric.buildActivity(RosaryTopActivity.class,
+				shadowOf(top).getNextStartedActivity()).setup().get();
+		ListView rows = menu.findViewById(R.id.DataListView);
+		int shown = 0;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			rows.performItemClick(null, i, 0);
+			Intent started = shadowOf(menu).getNextStartedActivity();
+			if (!started.getComponent().getClassName().equals(RosaryNSActivity.class.getName()))
+				continue;
+			RosaryNSActivity ns = Robolectric.buildActivity(RosaryNSActivity.class, started).setup().get();
+			String file = started.getStringExtra("dataFn");
+			assertFalse(file, String.valueOf(ShadowToast.getTextOfLatestToast()).contains("nsr32de"));
+			assertTrue(file, ns.beads.size() > 5);
+			assertEquals(file, ((PrayerEntry) ns.beads.get(0)).title, ns.currentBead.title);
+			assertTrue(file, ns.findViewById(14001) instanceof ImageButton);
+			for (Object bead : ns.beads)
+				assertFalse(file + " " + ((PrayerEntry) bead).group, ReadingsFetcher.loadAssetText(((PrayerEntry) bead).group, ns).contains("nf83ke"));
+			shown++;
+		}
+		assertEquals(16, shown);
 	}
 
 	@Test
