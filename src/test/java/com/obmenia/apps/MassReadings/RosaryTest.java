@@ -64,15 +64,20 @@ public class RosaryTest {
 		realClockNow();
 	}
 
-	/** Taps the Top row "ros", then the rosary menu row with this record id; returns the intent it started. */
-	static Intent openFromMenu(String recordId) {
+	/** Taps the Top row "ros" and returns the rosary menu it opens. */
+	static RosaryTopActivity openMenu() {
 		Top top = TopTest.startTop();
 		ListView list = top.findViewById(R.id.DataListView);
 		list.performItemClick(null, TopTest.rowIds(top).indexOf("ros"), 0);
 		Intent menuIntent = shadowOf(top).getNextStartedActivity();
 		while (menuIntent.getComponent().getClassName().equals(ReleaseNoteActivity.class.getName()))
 			menuIntent = shadowOf(top).getNextStartedActivity();
-		RosaryTopActivity menu = Robolectric.buildActivity(RosaryTopActivity.class, menuIntent).setup().get();
+		return Robolectric.buildActivity(RosaryTopActivity.class, menuIntent).setup().get();
+	}
+
+	/** Taps the Top row "ros", then the rosary menu row with this record id; returns the intent it started. */
+	static Intent openFromMenu(String recordId) {
+		RosaryTopActivity menu = openMenu();
 		ListView rows = menu.findViewById(R.id.DataListView);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
 			if (((ListItem) rows.getAdapter().getItem(i)).recordId.equals(recordId)) {
@@ -98,11 +103,7 @@ public class RosaryTest {
 
 	@Test
 	public void rosaryMenuRowsReachTheirScreens() {
-		Top top = TopTest.startTop();
-		((ListView) top.findViewById(R.id.DataListView)).performItemClick(null, TopTest.rowIds(top).indexOf("ros"), 0);
-		shadowOf(top).getNextStartedActivity(); // release notes
-		RosaryTopActivity menu = Robolectric.buildActivity(RosaryTopActivity.class,
-				shadowOf(top).getNextStartedActivity()).setup().get();
+		RosaryTopActivity menu = openMenu();
 		ListView rows = menu.findViewById(R.id.DataListView);
 		List<String> targets = new ArrayList<>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -267,11 +268,7 @@ public class RosaryTest {
 	@Test
 	public void everyImageRowShowsItsFirstBeadAndItsPages() {
 		today(2026, Calendar.DECEMBER, 15);
-		Top top = TopTest.startTop();
-		((ListView) top.findViewById(R.id.DataListView)).performItemClick(null, TopTest.rowIds(top).indexOf("ros"), 0);
-		shadowOf(top).getNextStartedActivity(); // release notes
-		RosaryTopActivity menu = Robolectric.buildActivity(RosaryTopActivity.class,
-				shadowOf(top).getNextStartedActivity()).setup().get();
+		RosaryTopActivity menu = openMenu();
 		ListView rows = menu.findViewById(R.id.DataListView);
 		int shown = 0;
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
